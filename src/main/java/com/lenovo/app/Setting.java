@@ -1,0 +1,8 @@
+package com.lenovo.app;
+
+/**
+ * Declares no fields or methods; it holds no settings.
+ */
+public class Setting {
+
+}

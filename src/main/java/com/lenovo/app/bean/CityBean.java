@@ -1,0 +1,30 @@
+package com.lenovo.app.bean;
+
+import java.io.Serializable;
+
+public class CityBean implements Serializable, Comparable {
+
+    public String name;
+    public String location;
+    public String suoxie;
+    public String parentid;
+    public int areaid;
+    public String abcd;
+    public boolean hot;
+
+    public String pinyin;
+
+    @Override
+    public int compareTo(Object o) {
+        int result = 0;
+        try {
+            CityBean cityBean = (CityBean) o;
+            String abcd = cityBean.abcd;
+            result = (this.abcd.compareTo(abcd));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

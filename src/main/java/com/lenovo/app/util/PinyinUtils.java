@@ -1,0 +1,28 @@
+package com.lenovo.app.util;
+
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
+
+public class PinyinUtils {
+    /**
+     * 获取首字母
+     */
+    public static String getFirstLetter(String displayName) {
+        if (TextUtils.isEmpty(displayName)) {
+            return "定位";
+        } else {
+            String str = displayName.substring(0, 1);
+            Pattern pattern = Pattern.compile("^[A-Za-z]+$");
+            if (pattern.matcher(str).matches()) {
+                return str.toUpperCase();
+            } else if("0".equals(str)){
+                return "定位";
+            }else if("1".equals(str)){
+                return "热门";
+            }else {
+                return "定位";
+            }
+        }
+    }
+}
