@@ -1,16 +1,14 @@
 package com.lenovo.app;
 
 /**
- * Every endpoint is a compile-time constant built from BASE_URL, so changing BASE_URL moves all of
- * them together.
+ * Every endpoint is built from BASE_URL, so changing BASE_URL moves all of them together.
  */
 public class Constans {
     public static final String WAP_URL = "";
     /**
-     * Because these are constants, callers compile the full strings into their own code and must
-     * be rebuilt when this changes.
+     * Read from the system property lenovo.base_url; this value is the default.
      */
-    public static final String BASE_URL = "https://service.example/api";
+    public static final String BASE_URL = System.getProperty("lenovo.base_url", "https://service.example/api");
     public static final String HOT_PLACE_URL = BASE_URL + "/place/index";
     public static final String SIGN_IN = BASE_URL + "/sign";//排班签到
     public static final String SIGN_OUT = BASE_URL + "/sign-out";//排班签退

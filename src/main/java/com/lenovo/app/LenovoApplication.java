@@ -346,7 +346,7 @@ public class LenovoApplication extends Application{
                     if(baseBeanRoot.code==0){
                         // The memory cache is replaced even when data is null or empty, which is
                         // why readers check for null.
-                        cityBeanList = baseBeanRoot.data;
+                        cityBeanList = (List) baseBeanRoot.data;
                         if(cityBeanList!=null&&!cityBeanList.isEmpty()){
                             if(onLoadCityListListener!=null){
                                 onLoadCityListListener.getCityListSuccess(cityBeanList);

@@ -211,7 +211,7 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
         /**
          * 上传头像
          */
-        String url = "https://api.example/api/asyn-upload-image";
+        String url = com.lenovo.app.Constans.UPLOAD_IMAGE;
         Request<String> uploadRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
         File file = new File(filePath);
         BasicBinary fileBinary = new FileBinary(file);
@@ -269,7 +269,7 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            String url = "https://api.example/api/save-user-info";
+            String url = com.lenovo.app.Constans.SAVE_USER_INFO;
             Request<String> userInfoRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
             userInfoRequest.add("name", editName.getText().toString().trim());
             userInfoRequest.add("imageUrl", imageUrl);

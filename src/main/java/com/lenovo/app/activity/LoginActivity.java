@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         showProgressDialog();
-        Request<String> request = NoHttp.createStringRequest("https://api.example/api/login", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.APP_LOGIN, RequestMethod.POST);
         request.add("phone", phone);
         request.add("code", code);
         // onSucceed means an HTTP response arrived. A server-side rejection still lands there and
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //获取验证码
     private void getCode(String phone) {
         showProgressDialog();
-        Request<String> request = NoHttp.createStringRequest("https://api.example/api/send-code", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.GET_CODE, RequestMethod.POST);
         request.add("phone", phone);
         request(0, request, new HttpListener<String>() {
             @Override

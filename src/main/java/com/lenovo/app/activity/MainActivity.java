@@ -24,8 +24,10 @@ import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.EventBusCenter;
 import com.lenovo.app.bean.AppVersion;
+import com.lenovo.app.fragment.FindSiteFragment;
 import com.lenovo.app.fragment.HomeStatisticsFragment;
 import com.lenovo.app.fragment.HomeWorkFragment;
+import com.lenovo.app.fragment.UserCenterFragment;
 import com.lenovo.app.net.CallServerUtil;
 import com.lenovo.app.net.HttpListener;
 import com.lenovo.app.util.DialogUtil;
@@ -51,6 +53,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static String SELECTED_TAB = "tab";
     public static final String HOME_WORK = "HomeWork";
     public static final String HOME_STATISTICS = "HomeStatistics";
+    public static final String FIND_SITE = "FindSite";
+    public static final String USER_CENTER = "UserCenter";
 
     @Bind(R.id.main_fLayout)
     FrameLayout mainContentFL;
@@ -128,6 +132,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initViewsAndEvents() {
         radioGroup.setOnCheckedChangeListener(this);
         initFragment();
+        getAppVersionNetData();
     }
 
     /**
@@ -161,6 +166,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         findresult = new HomeWorkFragment();
                     } else if (Tag.equals(HOME_STATISTICS)) {
                         findresult = new HomeStatisticsFragment();
+                    } else if (Tag.equals(FIND_SITE)) {
+                        findresult = new FindSiteFragment();
+                    } else if (Tag.equals(USER_CENTER)) {
+                        findresult = new UserCenterFragment();
                     }
                     fragmentTransaction.hide(currentFrag).add(R.id.main_fLayout, findresult, Tag).commit();
                 }
@@ -206,6 +215,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 tag = HOME_STATISTICS;
                 switchToFragment(tag, 0);
                 break;
+            case R.id.rbFindSite:
+                tag = FIND_SITE;
+                switchToFragment(tag, 0);
+                break;
+            case R.id.rbUserCenter:
+                tag = USER_CENTER;
+                switchToFragment(tag, 0);
+                break;
         }
     }
 
@@ -215,7 +232,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void getAppVersionNetData() {
         // When offline nothing is sent, and failures are ignored without a message.
         if (NetWorkUtil.IsNetWorkEnable(this)) {
-            Request<String> request = NoHttp.createStringRequest("https://api.example/api/place/appversion", RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.UPDATA_APP, RequestMethod.POST);
             CallServerUtil.getInstance().add(0, request, new HttpListener() {
                 @Override
                 public void onSucceed(int what, Response response) {

@@ -138,7 +138,7 @@ public class OrderActivity extends BaseRecyclerViewActivity {
 
     private void requestData()
     {
-        Request<String> request = NoHttp.createStringRequest("https://backend.example/api", RequestMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.BASE_URL, RequestMethod.GET);
         // Both callbacks call getListData, so the list is rebuilt and the refresh indicator closed
         // whether or not the request succeeds. The body is only logged.
         request(0, request, new HttpListener<String>() {

@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             this.hideProgressDialog();
         } else {
             this.showProgressDialog();
-            Request<String> request = NoHttp.createStringRequest("https://backend.example/api/user/get_rfp_detail", RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.GET_ORDER_DETAIL, RequestMethod.POST);
             request.add("rfp_nu",rfp_nu);
             request(0, request, new HttpListener<String>() {
                 @Override

@@ -245,7 +245,7 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 					// Any failure to cast or read the item is swallowed, and nothing opens.
 					Place pLace= (Place) mAdapter.getItem(position);
 					Intent intent=new Intent(PlaceListActivity.this, WebViewActivity.class);
-					intent.putExtra("url", "https://venue-service.example/api/place/view?hotelid="+pLace.place_id);
+					intent.putExtra("url", com.lenovo.app.Constans.WAP_PLACE_DETAIL+pLace.place_id);
 					intent.putExtra("placeid",pLace.place_id);
 					startActivity(intent);
 				}catch (Exception e){e.printStackTrace();}
@@ -335,7 +335,7 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 
 			return;
 		}
-		String url2 = "https://venue-service.example/api/place/get_place_list";
+		String url2 = com.lenovo.app.Constans.GET_PLCASE_LIST;
 		Request<String> request= NoHttp.createStringRequest(url2, RequestMethod.POST);
 		request.add("city_id",city_id);
 		request.add("place_people_num",place_people_num);

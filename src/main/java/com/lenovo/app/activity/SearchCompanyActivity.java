@@ -171,7 +171,7 @@ public class SearchCompanyActivity extends BaseActivity implements TextWatcher, 
             ToastUtils.showToast(this, R.string.network_connection_error);
         } else {
             showProgressDialog();
-            Request<String> mRequest = NoHttp.createStringRequest("https://backend.example/api/company-activity-search", RequestMethod.POST);
+            Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.SEARCH_COMPANY, RequestMethod.POST);
             mRequest.add("keyWord", searchString);
             request(0, mRequest, new HttpListener<String>() {
                 @Override

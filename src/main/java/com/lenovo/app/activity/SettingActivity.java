@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast(this, R.string.network_connection_error);
         } else {
             showProgressDialog();
-            Request<String> mRequest = NoHttp.createStringRequest("https://backend.example/api/place/login_out", RequestMethod.POST);
+            Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.APP_LOGIN_OUT, RequestMethod.POST);
             request(0, mRequest, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {

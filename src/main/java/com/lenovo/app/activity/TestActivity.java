@@ -238,7 +238,7 @@ public class TestActivity extends BaseRecyclerViewActivity {
      * onFailed only logs.
      */
     private void requestData() {
-        Request<String> mRequest = NoHttp.createStringRequest("https://backend.example/api", RequestMethod.GET);
+        Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.BASE_URL, RequestMethod.GET);
         request(0, mRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {

@@ -169,7 +169,7 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast(this, R.string.network_connection_error);
         }else{
             showProgressDialog();
-            Request<String> request = NoHttp.createStringRequest("https://service.example/api/save-before-detail", RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.WORKING_DETAIL, RequestMethod.POST);
             request.add("signId", signId);
             request(0, request, new HttpListener<String>() {
                 @Override
@@ -333,7 +333,7 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            Request<String> request = NoHttp.createStringRequest("https://service.example/api/asyn-upload-image", RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.UPLOAD_IMAGE, RequestMethod.POST);
 
             // The task receives the same list the grid shows, not a copy.
             new getImageCacheAsyncTask(this, list, request).execute();
@@ -446,7 +446,7 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
 
         String images = JSON.toJSONString(imagelist);
         LogUtil.d("images--->>>" + images);
-        Request<String> request = NoHttp.createStringRequest("https://service.example/api/work-data-state", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.COMMIT_DATA, RequestMethod.POST);
         request.add("status", status);
         request.add("signId", signId);
         request.add("images", images);

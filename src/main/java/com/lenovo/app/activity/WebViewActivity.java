@@ -317,11 +317,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         String placeid = split[1];
                         LogUtil.d("placeid-->>>" + placeid);
 
-                        intent.putExtra("url", "https://app-backend.example/api/place/xdrequire?placeid=" + placeid);
+                        intent.putExtra("url", com.lenovo.app.Constans.WAP_EDREQUIRE_URL + placeid);
                         intent.putExtra("placeid", placeid);
 
                     } else {
-                        intent.putExtra("url", "https://app-backend.example/api/place/xdrequire?placeid=" + placeid);
+                        intent.putExtra("url", com.lenovo.app.Constans.WAP_EDREQUIRE_URL + placeid);
                         intent.putExtra("placeid", placeid);
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

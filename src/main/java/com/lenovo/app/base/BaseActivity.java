@@ -38,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentPageNageName = this.getClass().getName();
+        LenovoApplication.getInstance().addActivity(this);
 
         LogUtil.d("currentPageNageName-->" + currentPageNageName);
 

@@ -420,7 +420,7 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
         }
 
         Request<String> request = NoHttp.createStringRequest(
-                "https://app.example/api/place/get_position", RequestMethod.POST);
+                com.lenovo.app.Constans.GET_PLCASE_POSITION, RequestMethod.POST);
         request.add("city_id", city_id);
         request.add("type", type);
         CallServerUtil.getInstance().add(0, request, new HttpListener<String>() {
@@ -471,7 +471,7 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
             return;
         }
 
-        Request<String> request = NoHttp.createStringRequest("https://app.example/api/place/get_metro_stations", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.GET_METRO_STATIONS, RequestMethod.POST);
         request.add("line_id", line_id);
         CallServerUtil.getInstance().add(0, request, new HttpListener<String>() {
             @Override

@@ -352,7 +352,7 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
             }
 
             Request<String> request = NoHttp.createStringRequest(
-                    "https://api.venues.example/api/place/index",
+                    com.lenovo.app.Constans.HOT_PLACE_URL,
                     RequestMethod.POST);
             // Only the city goes to the server. The headcount and type filters are used by the
             // search screen, not here.

@@ -155,7 +155,7 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
                         // position indexes list, which refreshUI refills from each response; any
                         // exception while building or starting the Intent is caught and printed
                         // rather than propagated.
-                        intent.putExtra("url", "https://checkin.example/api/html-detail?signId=" + list.get(position).sign_id);
+                        intent.putExtra("url", com.lenovo.app.Constans.DETAIL + list.get(position).sign_id);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -174,7 +174,7 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
         } else {
             showProgressDialog();
 
-            Request<String> request = NoHttp.createStringRequest("https://checkin.example/api/count-month", RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.COUNT_MONTH, RequestMethod.POST);
             request.add("date", dateTime);
             requestData(0, request, new HttpListener<String>() {
                 @Override

@@ -297,7 +297,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
             return;
         }
         showProgressDialog();
-        Request<String> request = NoHttp.createStringRequest("https://service.example/api/join-activity", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.JOIN_ACTIVITY, RequestMethod.POST);
         requestData(0, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -668,7 +668,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
             return;
         }
         showProgressDialog();
-        Request<String> request = NoHttp.createStringRequest("https://service.example/api/sign", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.SIGN_IN, RequestMethod.POST);
         request.add("lon", SharePreUtil.getInStance().getLocation(getActivity()).getLongitude());
         request.add("lat", SharePreUtil.getInStance().getLocation(getActivity()).getLatitude());
         request.add("companyId", companyId);
@@ -738,7 +738,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Request<String> request = NoHttp.createStringRequest("https://service.example/api/run-record", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.LOCATION_RECORD, RequestMethod.POST);
         request.add("location", location);      //对应时刻点位置 JSON
         // Assumes info is present, as it is whenever this runs from status 3.
         request.add("signId", activityStatusBean.info.signId);  //签到id
@@ -772,7 +772,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
             return;
         }
         showProgressDialog();
-        Request<String> request = NoHttp.createStringRequest("https://service.example/api/sign-out", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.SIGN_OUT, RequestMethod.POST);
         request.add("signId", activityStatusBean.info.signId);
         request.add("lon", SharePreUtil.getInStance().getLocation(getActivity()).getLongitude());
         request.add("lat", SharePreUtil.getInStance().getLocation(getActivity()).getLatitude());

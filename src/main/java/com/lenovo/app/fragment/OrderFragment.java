@@ -233,7 +233,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
                 mRefreshLayout.onComplete();
             }
         } else {
-            Request<String> request = NoHttp.createStringRequest("https://orders.example/api/user/get_rfp_list", RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.GET_USER_ORDER, RequestMethod.POST);
             // Pages start at 1. pageNum only advances in refreshUi, after a successful parse.
             request.add("page", pageNum);
             request.add("status", status);

@@ -1,0 +1,40 @@
+package com.lenovo.app.expandtabview;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lenovo.app.bean.Second;
+
+import java.util.ArrayList;
+
+/**
+ * Second list of PlacePositionView: the entries of the chosen kind (areas, districts, metro lines, ...).
+ */
+public class SecondTextAdapter extends ChooseTextAdapter<Second> {
+
+    private OnItemClickListener mOnItemClickListener;
+
+    public SecondTextAdapter(Context context, ArrayList<Second> list, int iconRes, int backgroundRes) {
+        super(context, list, iconRes, backgroundRes);
+    }
+
+    @Override
+    protected String getText(Second item) {
+        return item.name;
+    }
+
+    @Override
+    protected void onItemClick(View v, int position) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(v, position);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener l) {
+        this.mOnItemClickListener = l;
+    }
+}

@@ -1,0 +1,40 @@
+package com.lenovo.app.expandtabview;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lenovo.app.bean.Thrid;
+
+import java.util.ArrayList;
+
+/**
+ * Third list of PlacePositionView: the stations of the chosen metro line.
+ */
+public class ThridTextAdapter extends ChooseTextAdapter<Thrid> {
+
+    private OnItemClickListener mOnItemClickListener;
+
+    public ThridTextAdapter(Context context, ArrayList<Thrid> list, int iconRes, int backgroundRes) {
+        super(context, list, iconRes, backgroundRes);
+    }
+
+    @Override
+    protected String getText(Thrid item) {
+        return item.metro_station_name;
+    }
+
+    @Override
+    protected void onItemClick(View v, int position) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(v, position);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener l) {
+        this.mOnItemClickListener = l;
+    }
+}

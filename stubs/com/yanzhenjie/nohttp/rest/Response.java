@@ -1,0 +1,39 @@
+// Stand-in for NoHttp 1.1's API (com.yanzhenjie.nohttp.rest), written for this project.
+package com.yanzhenjie.nohttp.rest;
+
+/**
+ * The outcome of a request: the parsed body of whatever status the server answered, or the
+ * exception that kept it from answering.
+ */
+public class Response<T> {
+    private final int responseCode;
+    private final T body;
+    private final Exception exception;
+
+    Response(int responseCode, T body, Exception exception) {
+        this.responseCode = responseCode;
+        this.body = body;
+        this.exception = exception;
+    }
+
+    /**
+     * The body; null when the request failed.
+     */
+    public T get() {
+        return body;
+    }
+
+    /**
+     * Null when the server answered.
+     */
+    public Exception getException() {
+        return exception;
+    }
+
+    /**
+     * The HTTP status, or 0 when the request failed.
+     */
+    public int responseCode() {
+        return responseCode;
+    }
+}
