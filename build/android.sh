@@ -3,7 +3,7 @@
 # puts their classes on the class path, and has Debian's aapt make R.java and the resource package.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # unpack <folder of .aar files> <class output folder>
