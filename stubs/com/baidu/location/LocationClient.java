@@ -28,12 +28,15 @@ public class LocationClient {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    /** The device's one geocoder for this client, asked for the address of each fix. */
+    private final Geocoder geocoder;
     private LocationClientOption option = new LocationClientOption();
     /** The worker of the current start(); null while stopped. */
     private volatile HandlerThread worker;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+        this.geocoder = new Geocoder(this.context, Locale.getDefault());
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -140,8 +143,7 @@ public class LocationClient {
         result.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(best.getTime()));
         if ((option.isNeedAddress() || option.isNeedLocationDescribe()) && Geocoder.isPresent()) {
             try {
-                List<Address> addresses = new Geocoder(context, Locale.getDefault())
-                        .getFromLocation(result.latitude, result.longitude, 1);
+                List<Address> addresses = geocoder.getFromLocation(result.latitude, result.longitude, 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     if (option.isNeedAddress()) {

@@ -37,6 +37,10 @@ public class BaiduMap {
         view.postInvalidate();
     }
 
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
     /** Moves the map to the update's status; the stand-in moves at once, without animation. */
     public void animateMapStatus(MapStatusUpdate update) {
         status = update.status;

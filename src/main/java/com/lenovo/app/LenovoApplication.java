@@ -319,7 +319,9 @@ public class LenovoApplication extends Application{
                LogUtil.d("获取城市列表数据成功--->>>内存中获取'");
             }else {
                 if(SharePreUtil.getInStance().getCityList(context)!=null&&!SharePreUtil.getInStance().getCityList(context).isEmpty()){
-                    onLoadCityListListener.getCityListSuccess(SharePreUtil.getInStance().getCityList(context));
+                    // Kept in memory too: the search (getkeyCityList) reads only the memory list.
+                    cityBeanList = SharePreUtil.getInStance().getCityList(context);
+                    onLoadCityListListener.getCityListSuccess(cityBeanList);
                     LogUtil.d("获取城市列表数据成功--->>>sp中获取'");
                 }else {
                         getNetCityList(onLoadCityListListener);//网络请求

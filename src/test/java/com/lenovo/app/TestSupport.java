@@ -53,6 +53,65 @@ public class TestSupport {
         }
     }
 
+    /** Lets the next tap pass UIUtil.isFastDoubleClick: its last tap time is static, but each test restarts the clock. */
+    /**
+     * Mounts this test's external storage. Robolectric gives each test its own folder, while AppConfig.filePath and
+     * FileProvider's roots are statics kept from the first test of the JVM: point both at this test's folder.
+     */
+    public static void freshStorage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppConfig.filePath = android.os.Environment.getExternalStorageDirectory().getPath() + "/lenovoproject/images/";
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    public static void nextClick() throws Exception {
+        java.lang.reflect.Field last = com.lenovo.app.util.UIUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** The next activity the given one started, passing over Android's permission requests (their own activity). */
+    public static android.content.Intent nextStarted(android.app.Activity activity) {
+        android.content.Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && String.valueOf(intent.getAction()).endsWith(".REQUEST_PERMISSIONS"));
+        return intent;
+    }
+
+    /**
+     * Gives the device a GPS fix and the Geocoder's address there (none when place is null), as the Baidu location
+     * stand-in (LenovoApplication.locationService) reads them; it reports "在" + place + "附近" and the address line.
+     */
+    public static void locate(double lat, double lon, String place, String addressLine) throws Exception {
+        locate(lat, lon, place, addressLine, null);
+    }
+
+    /** As locate(lat, lon, place, addressLine), with the address's city (getCity of the report) too. */
+    public static void locate(double lat, double lon, String place, String addressLine, String city) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        java.util.List<android.location.Address> addresses = new java.util.ArrayList<>();
+        if (place != null) {
+            addresses.add(new android.location.Address(java.util.Locale.CHINA));
+            addresses.get(0).setFeatureName(place);
+            addresses.get(0).setAddressLine(0, addressLine);
+            addresses.get(0).setLocality(city);
+        }
+        java.lang.reflect.Field client = com.lenovo.app.location.LocationService.class.getDeclaredField("client");
+        java.lang.reflect.Field geocoder = com.baidu.location.LocationClient.class.getDeclaredField("geocoder");
+        client.setAccessible(true);
+        geocoder.setAccessible(true);
+        Object locationClient = client.get(com.lenovo.app.LenovoApplication.getInstance().locationService);
+        shadowOf((android.location.Geocoder) geocoder.get(locationClient)).setFromLocation(addresses);
+    }
+
     /** A POST (form) or GET (params null) to the stand-in server, with the token if given; returns the body. */
     public static String http(String path, String params, String token) throws Exception {
         String base = server();
@@ -87,7 +146,11 @@ public class TestSupport {
      * are marked is_new "1" through save-user-info first.
      */
     public static User loggedIn(String name) throws Exception {
-        String phone = newPhone();
+        return loggedIn(newPhone(), name);
+    }
+
+    /** As loggedIn(name), for a given phone (the seed orders belong to 13800138000). */
+    public static User loggedIn(String phone, String name) throws Exception {
         http("/send-code", "phone=" + phone, null);
         JSONObject data = JSON.parseObject(http("/login", "phone=" + phone + "&code=" + codeFor(phone), null))
                 .getJSONObject("data");
@@ -96,6 +159,7 @@ public class TestSupport {
                     + URLEncoder.encode(server() + "/image/avatar.png", "UTF-8"), data.getString("token"));
             data.put("is_new", "1");
             data.put("name", name);
+            data.put("avatar", server() + "/image/avatar.png");
         }
         User user = data.toJavaObject(User.class);
         Context context = RuntimeEnvironment.getApplication();

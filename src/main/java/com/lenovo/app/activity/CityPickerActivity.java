@@ -93,11 +93,6 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViewsAndEvents() {
         manager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A location fix is requested only when SharePreUtil has none stored. Once startLocation
-        // saves a fix, later visits skip the permission prompt.
-        if (!SharePreUtil.getInStance().hasLocation(this)) { // 不存在位置信息请求定位
-            requestLocationPermission();
-        }
         clearBtn.setOnClickListener(this);
         cancleText.setOnClickListener(this);
         mAllCities = new ArrayList<>();
@@ -110,6 +105,12 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                 // The adapter built in initAdapter receives this same list instance.
                 mAllCities.addAll(result);
                 initAdapter();
+                // A location fix is requested only when SharePreUtil has none stored, and only once
+                // the adapter exists to show it. Once startLocation saves a fix, later visits skip
+                // the permission prompt.
+                if (!SharePreUtil.getInStance().hasLocation(CityPickerActivity.this)) { // 不存在位置信息请求定位
+                    requestLocationPermission();
+                }
             }
 
             @Override
@@ -129,7 +130,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                     // The event is posted first in the block, so the pick reaches subscribers even
                     // if hiding the keyboard then throws.
                     EventBus.getDefault().post(new EventBusCenter<CityBean>(0, city));
-                    if (manager != null) {
+                    if (manager != null && getCurrentFocus() != null) {
                         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }
                     finish();
@@ -216,7 +217,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                 try {
                     CityBean city = mResultAdapter.getItem(position);
                     EventBus.getDefault().post(new EventBusCenter<CityBean>(0, city));
-                    if (manager != null) {
+                    if (manager != null && getCurrentFocus() != null) {
                         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }
                     finish();
@@ -320,7 +321,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_textView:
-                if (manager != null) {
+                if (manager != null && getCurrentFocus() != null) {
                     manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                 }
                 finish();

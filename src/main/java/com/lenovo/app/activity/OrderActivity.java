@@ -5,6 +5,7 @@ import com.lenovo.app.adapter.OrderAdapter;
 import com.lenovo.app.base.BaseRecyclerAdapter;
 import com.lenovo.app.base.BaseRecyclerViewActivity;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.bean.Order;
 import com.lenovo.app.net.HttpListener;
 import com.lenovo.app.util.LogUtil;
 import com.lenovo.app.util.ToastUtils;
@@ -22,7 +23,7 @@ import java.util.List;
 public class OrderActivity extends BaseRecyclerViewActivity {
 
 
-    private List<String> mUsers;
+    private List<Order> mUsers;
 
     @Override
     protected boolean isBindEventBusHere() {
@@ -48,7 +49,7 @@ public class OrderActivity extends BaseRecyclerViewActivity {
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
         // Created before the first refresh is posted, so getListData never sees a null list.
-        mUsers = new ArrayList<String>();
+        mUsers = new ArrayList<Order>();
 
         // Posted so the first refresh runs on a later UI-thread pass, after setup has returned.
         mRefreshLayout.post( new Runnable()
@@ -62,13 +63,15 @@ public class OrderActivity extends BaseRecyclerViewActivity {
     }
 
     /**
-     * Appends end + 1 entries. Each value is the current size plus i, and the size grows with
+     * Appends end + 1 orders. Each name is the current size plus i, and the size grows with
      * every add, so from empty setList(20) yields "0", "2", ... "40".
      */
     private void setList(int end)
     {
         for (int i = 0; i <= end; i++) {
-            mUsers.add((mUsers.size()+i) + "");
+            Order order = new Order();
+            order.activity_name = (mUsers.size()+i) + "";
+            mUsers.add(order);
         }
     }
 
@@ -118,7 +121,7 @@ public class OrderActivity extends BaseRecyclerViewActivity {
         } else
         {
             setList(11);
-            mAdapter.addAll(mUsers);
+            mAdapter.addAll(mUsers.subList(mAdapter.getCount(), mUsers.size()));
             LogUtil.d("加载更多----------------------------------------------------");
         }
         // Sizes go 21 after a refresh, then 33, 45 and 57 with each load, so the third load-more

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
@@ -79,6 +80,12 @@ public class TestActivity extends BaseRecyclerViewActivity {
         mHeader = LayoutInflater.from(this).inflate(R.layout.view_banner, null);
         mAdapter.setHeaderView(mHeader);
         convenientBanner = (ConvenientBanner) mHeader.findViewById(R.id.convenientBanner);
+        convenientBanner.setPages(new CBViewHolderCreator<ImageHolder>() {
+            @Override
+            public ImageHolder createHolder() {
+                return new ImageHolder();
+            }
+        }, mBannerList);
         convenientBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -218,7 +225,7 @@ public class TestActivity extends BaseRecyclerViewActivity {
 
         } else {
             setList(11);
-            mAdapter.addAll(mUsers);
+            mAdapter.addAll(mUsers.subList(mAdapter.getCount(), mUsers.size()));
             LogUtil.d("加载更多----------------------------------------------------");
 
         }

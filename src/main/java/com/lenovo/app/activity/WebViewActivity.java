@@ -41,7 +41,6 @@ import java.net.URL;
 import java.util.Date;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -150,6 +149,20 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.setWebViewClient(new MyWebViewClient());
         //设置WebChromeClient,处理Js弹窗等事件
         webView.setWebChromeClient(defaultWebChromeClient);
+        // A long press on an image in the page offers to save it.
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                WebView.HitTestResult result = webView.getHitTestResult();
+                if (result != null && (result.getType() == WebView.HitTestResult.IMAGE_TYPE
+                        || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+                    imgurl = result.getExtra();
+                    showLogoutDialog();
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     private String imgurl;
@@ -384,13 +397,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     /***
      * 拨打电话权限请求
      */
-    @AfterPermissionGranted(512) public void requestCallPhonePermission(Uri opectorPhoneLabel) {
+    public void requestCallPhonePermission(Uri opectorPhoneLabel) {
         String[] perms = { "android.permission.CALL_PHONE" };
         if (EasyPermissions.hasPermissions(this, perms)) {
             //已经打开权限
             call(opectorPhoneLabel);
         } else {
             //没有打开相关权限、申请权限
+            phoneUri = opectorPhoneLabel;
             EasyPermissions.requestPermissions(this, "请求拨打电话权限！", 512, perms);
         }
     }
@@ -410,6 +424,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
         //同意授权回调
+        call(phoneUri);
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -421,4 +436,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private String url;
     private String placeid;
+    // The tel: link that waits for the CALL_PHONE grant.
+    private Uri phoneUri;
 }

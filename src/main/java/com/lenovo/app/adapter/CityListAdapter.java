@@ -14,6 +14,7 @@ import com.lenovo.app.R;
 import com.lenovo.app.bean.CityBean;
 import com.lenovo.app.util.LocateState;
 import com.lenovo.app.util.PinyinUtils;
+import com.lenovo.app.util.SharePreUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +58,12 @@ public class CityListAdapter extends BaseAdapter {
                 return getLetter(a).compareTo(getLetter(b));
             }
         });
+        // The picker locates only when no fix is stored; with one, that fix's city is the located
+        // city (a fix without a city shows as failed, so a tap locates again).
+        if (SharePreUtil.getInStance().hasLocation(context)) {
+            locatedCity = SharePreUtil.getInStance().getLocation(context).getCity();
+            locateState = TextUtils.isEmpty(locatedCity) ? LocateState.FAILED : LocateState.SUCCESS;
+        }
         letterIndexes.put(PinyinUtils.getFirstLetter("0"), 0);
         letterIndexes.put(PinyinUtils.getFirstLetter("1"), 1);
         for (int i = 0; i < mCities.size(); i++) {

@@ -165,8 +165,8 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
     protected void initViewsAndEvents() {
         LocationBean locationBean = SharePreUtil.getInStance().getLocation(getActivity());
         if (locationBean != null && !TextUtils.isEmpty(locationBean.getCity())) {
-            // The callback only fills city_id and the label. It never calls loadData, so a city
-            // resolved here reaches the server on the next load (refresh or city pick).
+            // The callback fills city_id and the label. When the list had to come from the server,
+            // it arrives after onActivityCreated, so the callback makes the first load itself.
             LenovoApplication.getInstance().getCityList(getActivity(), new OnLoadCityListListener() {
                 @Override
                 public void getCityListSuccess(List<CityBean> cityList) {
@@ -182,11 +182,19 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
                         setDefaultCity();
                     }
                     LogUtil.d("获取到城市信息--->>城市名称：" + city_name + "---城市id：" + city_id);
+                    if (mPlaceList != null) {
+                        showProgressDialog();
+                        loadData();
+                    }
                 }
 
                 @Override
                 public void getCityListFaild() {
                     setDefaultCity();
+                    if (mPlaceList != null) {
+                        showProgressDialog();
+                        loadData();
+                    }
                 }
             });
         } else {//如果没有定位信息，就默认为北京
@@ -242,10 +250,11 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The first load sends whatever city_id holds at this moment. That is 0 until the location
-        // lookup or setDefaultCity has set it.
-        showProgressDialog();
-        loadData();
+        // Only with the city known; otherwise the city-list callback makes the first load.
+        if (city_id != 0) {
+            showProgressDialog();
+            loadData();
+        }
 
     }
 

@@ -663,7 +663,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
         }
         // Uses the cached fix from SharePreUtil, not the bdLocation field. Without a cached fix no
         // request is made.
-        if (SharePreUtil.getInStance().getLocation(getActivity()) == null) {
+        if (!SharePreUtil.getInStance().hasLocation(getActivity())) {
             ToastUtils.showToast(getActivity(), "定位失败，请重试");
             return;
         }
@@ -767,7 +767,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
             return;
         }
         // Same cached-fix rule as signIn. signId below also assumes info is present for status 3.
-        if (SharePreUtil.getInStance().getLocation(getActivity()) == null) {
+        if (!SharePreUtil.getInStance().hasLocation(getActivity())) {
             ToastUtils.showToast(getActivity(), "定位失败，请重试");
             return;
         }

@@ -98,6 +98,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setUserInfo(User user) {
+        userNameTextView.setText(user.name);
         try {
             LogUtil.d("avatar-->>" + user.avatar);
             // The avatar is loaded as a bitmap and drawn as a circle. Exceptions while starting
@@ -177,12 +178,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Asks the adapter for the fragment at position and passes it the status to load. A cast
-     * failure or an out-of-range position is printed and ignored.
+     * Takes the page's fragment from the list (instantiateItem before the pager's first populate
+     * would add it twice) and passes it the status to load. A cast failure or an out-of-range
+     * position is printed and ignored.
      */
     private void refreshSelectedFragment(int position) {
         try{
-            OrderFragment orderFragment = (OrderFragment) orderViewpager.getAdapter().instantiateItem(orderViewpager, position);
+            OrderFragment orderFragment = (OrderFragment) mFragments.get(position);
             orderFragment.onPageSelected(position, mStatus[position]);
         }catch (Exception e) {
             e.printStackTrace();

@@ -41,10 +41,11 @@ public class BDLocationHelper {
         }
     }
     /**
-     * This only stops the service. The listener stays registered.
+     * Unregisters the listener and stops the shared service.
      */
     public void stopLocation() {
         if (locationService != null) {
+            locationService.unregisterListener(bdLocationListener);
             locationService.stop();
         }
     }

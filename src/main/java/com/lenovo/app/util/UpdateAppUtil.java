@@ -82,8 +82,12 @@ public class UpdateAppUtil {
         public void run() {
             try {
                 int progress = (int) ((currentLength * 100.0) / contentLength);
-                showNotificationBuilder(progress, downloadedFile);
-                if (progress < 100) {
+                // The install starts only from a built notification with the file handed over, so
+                // a download that ends before either keeps the progress ticking.
+                File file = downloadedFile;
+                boolean installs = progress == 100 && file != null && builder != null;
+                showNotificationBuilder(progress, file);
+                if (!installs) {
                     mUIHandler.postDelayed(updateProgressRunnable, DELAY_TIME);
                 }
 
@@ -163,7 +167,7 @@ public class UpdateAppUtil {
                     builder = new NotificationCompat.Builder(activity).setSmallIcon(R.mipmap.ic_launcher, 2)
                             .setTicker("正在下载安装包").setProgress(100, 0, false)
                             .setContentTitle(activity.getString(R.string.app_name))
-                            .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0)).setOngoing(true)
+                            .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)).setOngoing(true)
                             .setShowWhen(false);
                     nm.notify(NOTIFICATION_ID, builder.build());
                 } else {
@@ -180,7 +184,7 @@ public class UpdateAppUtil {
                         }
 
                         builder.setContentIntent(
-                                PendingIntent.getActivity(activity, DOWNLOAD_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                                PendingIntent.getActivity(activity, DOWNLOAD_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                                 .setContentText(activity.getString(R.string.notification_download_progress_complete)).setOngoing(false)
                                 .setContentInfo("");
                         handlerThread.quit();

@@ -40,8 +40,12 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        // Only a downward scroll that reaches the bottom asks for more.
-                        if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                        // Only a downward scroll that lays out the last item (the footer row) asks for
+                        // more. canScrollVertically(1) would estimate the end from the rows in view and
+                        // stays true at the bottom when the footer is hidden (no height).
+                        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+                        View last = manager.getChildAt(manager.getChildCount() - 1);
+                        if (dy > 0 && manager.getPosition(last) == manager.getItemCount() - 1) {
                             onLoadMore();
                         }
                     }
