@@ -26,6 +26,7 @@ abstract class ChooseTextAdapter<T> extends BaseAdapter {
     private int mIconRes;
     private int mBackgroundRes;
     private View.OnClickListener onClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     /**
      * @param iconRes       image shown on the selected row
@@ -42,7 +43,9 @@ abstract class ChooseTextAdapter<T> extends BaseAdapter {
                 // The position comes from the tag set in getView on each bind.
                 int position = (Integer) v.getTag(R.id.position_textadapter_choose);
                 setSelectedPosition(position);
-                onItemClick(v, position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, position);
+                }
             }
         };
     }
@@ -53,9 +56,15 @@ abstract class ChooseTextAdapter<T> extends BaseAdapter {
     protected abstract String getText(T item);
 
     /**
-     * Called after a tapped row became the selection.
+     * Told of a tapped row after it became the selection.
      */
-    protected abstract void onItemClick(View v, int position);
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener l) {
+        this.mOnItemClickListener = l;
+    }
 
     /**
      * Replaces the list; it may be the instance given before, refilled.

@@ -1,7 +1,6 @@
 package com.lenovo.app.expandtabview;
 
 import android.content.Context;
-import android.view.View;
 
 import com.lenovo.app.bean.Second;
 
@@ -12,8 +11,6 @@ import java.util.ArrayList;
  */
 public class SecondTextAdapter extends ChooseTextAdapter<Second> {
 
-    private OnItemClickListener mOnItemClickListener;
-
     public SecondTextAdapter(Context context, ArrayList<Second> list, int iconRes, int backgroundRes) {
         super(context, list, iconRes, backgroundRes);
     }
@@ -21,20 +18,5 @@ public class SecondTextAdapter extends ChooseTextAdapter<Second> {
     @Override
     protected String getText(Second item) {
         return item.name;
-    }
-
-    @Override
-    protected void onItemClick(View v, int position) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, position);
-        }
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View v, int position);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener l) {
-        this.mOnItemClickListener = l;
     }
 }

@@ -1,7 +1,6 @@
 package com.lenovo.app.expandtabview;
 
 import android.content.Context;
-import android.view.View;
 
 import com.lenovo.app.bean.Thrid;
 
@@ -12,8 +11,6 @@ import java.util.ArrayList;
  */
 public class ThridTextAdapter extends ChooseTextAdapter<Thrid> {
 
-    private OnItemClickListener mOnItemClickListener;
-
     public ThridTextAdapter(Context context, ArrayList<Thrid> list, int iconRes, int backgroundRes) {
         super(context, list, iconRes, backgroundRes);
     }
@@ -21,20 +18,5 @@ public class ThridTextAdapter extends ChooseTextAdapter<Thrid> {
     @Override
     protected String getText(Thrid item) {
         return item.metro_station_name;
-    }
-
-    @Override
-    protected void onItemClick(View v, int position) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, position);
-        }
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View v, int position);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener l) {
-        this.mOnItemClickListener = l;
     }
 }
