@@ -136,6 +136,12 @@ public class TestSupport {
         return body.toString("UTF-8");
     }
 
+    /** Signs the user in at the server, as the work tab does; returns today's signId. */
+    public static String signIn(User user, String companyId, double lat, double lon) throws Exception {
+        return JSON.parseObject(http("/sign", "companyId=" + companyId + "&lat=" + lat + "&lon=" + lon, user.token))
+                .getJSONObject("data").getString("signId");
+    }
+
     /** The login code that the server's outbox holds for the phone. */
     public static String codeFor(String phone) throws Exception {
         return JSON.parseObject(http("/outbox?phone=" + phone, null, null)).getJSONObject("data").getString("code");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSON;
 import com.lenovo.app.AppConfig;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
@@ -51,8 +50,7 @@ public class UpImageFileActivityTest {
     public void photoAndReportAreSavedThenReloadedAndSubmitted() throws Exception {
         TestSupport.server();
         User user = TestSupport.loggedIn("周八");
-        String signId = JSON.parseObject(TestSupport.http("/sign", "companyId=5&lat=39.9834&lon=116.3164", user.token))
-                .getJSONObject("data").getString("signId");
+        String signId = TestSupport.signIn(user, "5", 39.9834, 116.3164);
         TestSupport.locate(39.9834, 116.3164, "中关村", "北京市海淀区中关村大街27号");
         HomeWorkFragment tab = openTab(Robolectric.buildActivity(MainActivity.class), true);
         TestSupport.waitFor(() -> button(tab) == R.mipmap.working_button

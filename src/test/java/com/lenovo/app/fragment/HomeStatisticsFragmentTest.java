@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.lenovo.app.Constans;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
@@ -57,8 +56,7 @@ public class HomeStatisticsFragmentTest {
     public void monthListPickerAndDayDetail() throws Exception {
         TestSupport.server();
         User user = TestSupport.loggedIn("李四");
-        String signId = JSON.parseObject(TestSupport.http("/sign", "companyId=1&lat=39.98&lon=116.31", user.token))
-                .getJSONObject("data").getString("signId");
+        String signId = TestSupport.signIn(user, "1", 39.98, 116.31);
 
         HomeStatisticsFragment tab = openTab();
         ListView list = (ListView) tab.getView().findViewById(R.id.listView);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.TextureMapView;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
@@ -101,7 +100,7 @@ public class HomeWorkFragmentTest {
         TestSupport.waitFor(() -> "在国贸大厦附近".equals(text(tab, R.id.addressTextView)));
 
         // signed in elsewhere: pull to refresh reloads today's status
-        TestSupport.http("/sign", "companyId=3&lat=39.9087&lon=116.4605", user.token);
+        TestSupport.signIn(user, "3", 39.9087, 116.4605);
         tab.onRefresh();
         TestSupport.waitFor(() -> "今日你已签到".equals(text(tab, R.id.signTipTextView)));
         assertEquals("北京国贸会展服务有限公司", text(tab, R.id.editComp));
@@ -136,7 +135,7 @@ public class HomeWorkFragmentTest {
     public void eachFixWhileSignedInIsStoredOnce() throws Exception {
         TestSupport.server();
         User user = TestSupport.loggedIn("孙七");
-        TestSupport.http("/sign", "companyId=1&lat=40.042&lon=116.305", user.token);
+        TestSupport.signIn(user, "1", 40.042, 116.305);
         TestSupport.locate(40.042, 116.305, null, null);
         // the work tab made a second time (as after logging out and in) shares the location client with the first
         main = Robolectric.buildActivity(MainActivity.class);
@@ -156,8 +155,7 @@ public class HomeWorkFragmentTest {
     public void signOutSendsTodaysTrackThenSignsOut() throws Exception {
         TestSupport.server();
         User user = TestSupport.loggedIn("钱八");
-        String signId = JSON.parseObject(TestSupport.http("/sign", "companyId=5&lat=39.9834&lon=116.3164", user.token))
-                .getJSONObject("data").getString("signId");
+        String signId = TestSupport.signIn(user, "5", 39.9834, 116.3164);
         TestSupport.http("/work-data-state", "status=2&weekly=ok&images=&signId=" + signId, user.token);
         TestSupport.locate(39.9834, 116.3164, null, null);
         HomeWorkFragment tab = openTab(Robolectric.buildActivity(MainActivity.class), true);
