@@ -21,6 +21,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,6 +193,16 @@ public class StandInServer implements HttpHandler {
                     u.put("avatar", "");
                     u.put("is_new", "0");
                     users.put(phone, u);
+                    for (JSONObject day : list("records")) {
+                        if (day.getString("phone").equals(phone)) {
+                            String signId = String.valueOf(records.size() + 1);
+                            day.put("signId", signId);
+                            day.put("userId", u.getString("id"));
+                            day.put("in", Timestamp.valueOf(day.getString("create_time")).getTime());
+                            day.put("out", Timestamp.valueOf(day.getString("sign_out_time")).getTime());
+                            records.put(signId, day);
+                        }
+                    }
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 u.put("token", token);
@@ -443,7 +454,7 @@ public class StandInServer implements HttpHandler {
             JSONObject row = pair("sign_id", rec.get("signId"), "signStatus", signStatus);
             row.put("status", rec.get("status"));
             row.put("statusDesc", "9".equals(signStatus) ? "未完成" : STATUS[rec.getIntValue("status")]);
-            row.put("day", rec.get("day"));
+            row.put("day", String.valueOf(Integer.parseInt(rec.getString("day").substring(8))));
             row.put("create_time", rec.get("create_time"));
             row.put("start", rec.getString("create_time").substring(11, 16));
             row.put("sign_out_time", rec.get("sign_out_time"));

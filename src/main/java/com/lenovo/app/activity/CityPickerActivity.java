@@ -130,7 +130,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                     // The event is posted first in the block, so the pick reaches subscribers even
                     // if hiding the keyboard then throws.
                     EventBus.getDefault().post(new EventBusCenter<CityBean>(0, city));
-                    if (manager != null && getCurrentFocus() != null) {
+                    if (manager != null) {
                         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }
                     finish();
@@ -217,7 +217,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                 try {
                     CityBean city = mResultAdapter.getItem(position);
                     EventBus.getDefault().post(new EventBusCenter<CityBean>(0, city));
-                    if (manager != null && getCurrentFocus() != null) {
+                    if (manager != null) {
                         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }
                     finish();
@@ -321,7 +321,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_textView:
-                if (manager != null && getCurrentFocus() != null) {
+                if (manager != null) {
                     manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                 }
                 finish();

@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             } else if (tag.equals(HOME_STATISTICS)) {
                 rbWork.setChecked(false);
                 rbStatistics.setChecked(true);
+            } else if (tag.equals(FIND_SITE)) {
+                radioGroup.check(R.id.rbFindSite);
             }
         }
     }

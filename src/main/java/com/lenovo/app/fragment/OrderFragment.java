@@ -161,6 +161,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
             case R.id.findSiteText:
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
+                    intent.putExtra(MainActivity.SELECTED_TAB, MainActivity.FIND_SITE);
                     startActivity(intent);
                 }
                 break;

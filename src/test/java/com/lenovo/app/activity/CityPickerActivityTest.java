@@ -90,6 +90,7 @@ public class CityPickerActivityTest {
             EditText box = (EditText) picker.findViewById(R.id.et_search);
             ListView result = (ListView) picker.findViewById(R.id.listview_search_result);
             View empty = picker.findViewById(R.id.empty_view);
+            shadowOf(picker).setCurrentFocus(box); // on a device the search box holds the focus
             box.setText("sh"); // pinyin: shanghai, shenzhen, changsha
             assertEquals(3, result.getAdapter().getCount());
             box.setText("xyz");
@@ -104,7 +105,9 @@ public class CityPickerActivityTest {
             // a later start: the list only in SharedPreferences, the fix stored; search still finds
             LenovoApplication.getInstance().setCityBeanList(new ArrayList<CityBean>());
             picker = start();
-            ((EditText) picker.findViewById(R.id.et_search)).setText("上");
+            box = (EditText) picker.findViewById(R.id.et_search);
+            shadowOf(picker).setCurrentFocus(box);
+            box.setText("上");
             assertEquals(1, ((ListView) picker.findViewById(R.id.listview_search_result)).getAdapter().getCount());
             TextView stored = (TextView) ((ListView) picker.findViewById(R.id.listview_all_city)).getChildAt(0).findViewById(R.id.city_locate_textView);
             assertEquals("上海市", stored.getText().toString());

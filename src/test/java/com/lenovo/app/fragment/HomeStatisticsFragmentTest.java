@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +57,7 @@ public class HomeStatisticsFragmentTest {
     @Test
     public void monthListPickerAndDayDetail() throws Exception {
         TestSupport.server();
-        User user = TestSupport.loggedIn("李四");
+        User user = TestSupport.loggedIn("13800138000", "王磊");
         String signId = TestSupport.signIn(user, "1", 39.98, 116.31);
 
         HomeStatisticsFragment tab = openTab();
@@ -66,6 +68,8 @@ public class HomeStatisticsFragmentTest {
         assertEquals("0天", text(tab, R.id.normalTextView).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("联想（北京）有限公司", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("(" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + ")",
+                ((TextView) row.findViewById(R.id.timeTextView)).getText().toString());
         assertEquals("等待签退", ((TextView) row.findViewById(R.id.waitSignOutTextView)).getText().toString());
 
         // a tapped day opens its report page
@@ -74,16 +78,27 @@ public class HomeStatisticsFragmentTest {
         assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Constans.DETAIL + signId, detail.getStringExtra("url"));
 
-        // the month picker: confirming its selection (2017-09) reloads that month, which is empty
+        // the month picker: confirming its selection (2017-9) loads that month's finished days
         TestSupport.nextClick();
         tab.getView().findViewById(R.id.chooseMonthImageView).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         clickText((ViewGroup) picker.getWindow().getDecorView(), main.getString(R.string.widgets_picker_ok));
         assertFalse(picker.isShowing());
-        assertEquals("2017-09", text(tab, R.id.currentTimeTextView).getText().toString());
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("2017-9", text(tab, R.id.currentTimeTextView).getText().toString());
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
         assertEquals("9月统计说明", text(tab, R.id.monthTextView).getText().toString());
+        assertEquals("5天", text(tab, R.id.attendanceTextView).getText().toString());
+        assertEquals("5天", text(tab, R.id.normalTextView).getText().toString());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("(13)", ((TextView) row.findViewById(R.id.timeTextView)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        String newest = TestSupport.nextStarted(main).getStringExtra("url");
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 0);
+        String oldest = TestSupport.nextStarted(main).getStringExtra("url");
+        assertFalse(newest.equals(oldest));
+        String page = TestSupport.http(oldest.substring(oldest.indexOf("/api") + 4), null, user.token);
+        assertTrue(page, page.contains("2017-09-04 08:52:10") && page.contains("签退：2017-09-04 18:05:42"));
     }
 
     private static boolean clickText(ViewGroup group, String label) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lenovo.app.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -32,6 +34,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -114,7 +117,8 @@ public class UserCenterFragmentTest {
     public void emptyListLeadsToFindSiteAndALostLoginToLogin() throws Exception {
         TestSupport.server();
         TestSupport.loggedIn("李四");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         final View center = openUserCenter(main);
         final View empty = page(center, 0).findViewById(R.id.emptyLayout);
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -126,7 +130,12 @@ public class UserCenterFragmentTest {
         assertEquals("询价中(0)", tab(center, 0).getText().toString());
         assertEquals(View.GONE, page(center, 0).findViewById(R.id.recyclerView).getVisibility());
         page(center, 0).findViewById(R.id.findSiteText).performClick();
-        assertNotNull(started(main, MainActivity.class));
+        // MainActivity is singleTask: the intent comes back to it, which shows the find-site tab
+        controller.newIntent(started(main, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.FIND_SITE).isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.USER_CENTER).isHidden());
+        assertTrue(((RadioButton) main.findViewById(R.id.rbFindSite)).isChecked());
 
         // a token the server no longer knows: the user is cleared and the login screen opens
         String token = TestSupport.loggedIn("王五").token;

@@ -19,12 +19,10 @@ import com.lenovo.app.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Year and month picker shown as a dialog: a title bar (cancel, title, confirm), a line under it
- * and two wheels. Set it up with the setters, then call show(). Months are given as two digits
- * ("09"), so year + "-" + month reads like yyyy-MM.
+ * and two wheels. Set it up with the setters, then call show().
  */
 public class DatePicker {
 
@@ -160,7 +158,7 @@ public class DatePicker {
     }
 
     public String getSelectedMonth() {
-        return String.format(Locale.US, "%02d", mSelectedMonth);
+        return String.valueOf(mSelectedMonth);
     }
 
     public void setOnDatePickListener(OnYearMonthPickListener listener) {
@@ -254,7 +252,7 @@ public class DatePicker {
         int last = mSelectedYear == mEndYear ? mEndMonth : 12;
         mMonths.clear();
         for (int month = first; month <= last; month++) {
-            mMonths.add(String.format(Locale.US, "%02d", month));
+            mMonths.add(String.valueOf(month));
         }
         mSelectedMonth = Math.max(first, Math.min(last, mSelectedMonth));
         if (mMonthWheel != null) {
