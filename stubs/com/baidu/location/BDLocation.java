@@ -19,11 +19,9 @@ public class BDLocation {
     double latitude = Double.MIN_VALUE;
     double longitude = Double.MIN_VALUE;
     int locType;
-    String time;
     String province;
     String city;
     String district;
-    String street;
     String addrStr;
     String locationDescribe;
 
@@ -39,11 +37,6 @@ public class BDLocation {
         return locType;
     }
 
-    /** Time of the fix, "yyyy-MM-dd HH:mm:ss". */
-    public String getTime() {
-        return time;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -54,10 +47,6 @@ public class BDLocation {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getStreet() {
-        return street;
     }
 
     public String getAddrStr() {

@@ -13,9 +13,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -110,19 +108,6 @@ public class LocationClient {
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             for (String provider : manager.getProviders(true)) {
-                boolean gps = LocationManager.GPS_PROVIDER.equals(provider);
-                LocationClientOption.LocationMode mode = option.getLocationMode();
-                boolean wanted;
-                if (mode == LocationClientOption.LocationMode.Device_Sensors) {
-                    wanted = gps;
-                } else if (gps) {
-                    wanted = option.isOpenGps() && mode == LocationClientOption.LocationMode.Hight_Accuracy;
-                } else {
-                    wanted = true;
-                }
-                if (!wanted) {
-                    continue;
-                }
                 Location last = manager.getLastKnownLocation(provider);
                 if (last != null && (best == null || last.getTime() > best.getTime())) {
                     best = last;
@@ -140,7 +125,6 @@ public class LocationClient {
         result.longitude = best.getLongitude();
         result.locType = LocationManager.GPS_PROVIDER.equals(best.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        result.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(best.getTime()));
         if ((option.isNeedAddress() || option.isNeedLocationDescribe()) && Geocoder.isPresent()) {
             try {
                 List<Address> addresses = geocoder.getFromLocation(result.latitude, result.longitude, 1);
@@ -150,7 +134,6 @@ public class LocationClient {
                         result.province = address.getAdminArea();
                         result.city = address.getLocality();
                         result.district = address.getSubLocality() != null ? address.getSubLocality() : address.getSubAdminArea();
-                        result.street = address.getThoroughfare();
                         result.addrStr = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
                     }
                     if (option.isNeedLocationDescribe() && address.getFeatureName() != null) {

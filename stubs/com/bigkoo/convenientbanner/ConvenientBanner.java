@@ -28,7 +28,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends FrameLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        ALIGN_PARENT_RIGHT
     }
 
     private final ViewPager viewPager;
@@ -152,13 +152,7 @@ public class ConvenientBanner<T> extends FrameLayout {
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) indicator.getLayoutParams();
-        if (align == PageIndicatorAlign.ALIGN_PARENT_LEFT) {
-            params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        } else if (align == PageIndicatorAlign.ALIGN_PARENT_RIGHT) {
-            params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        } else {
-            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        }
+        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         indicator.setLayoutParams(params);
         return this;
     }

@@ -2,8 +2,6 @@
 // project.
 package com.baidu.mapapi.map;
 
-import android.os.SystemClock;
-
 import com.baidu.mapapi.model.LatLng;
 
 /**
@@ -12,14 +10,10 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     final LatLng position;
     final BitmapDescriptor icon;
-    /** Falls in from the top of the map when shown. */
-    final boolean drop;
-    final long addedAt = SystemClock.uptimeMillis();
 
-    Marker(LatLng position, BitmapDescriptor icon, int zIndex, boolean drop) {
+    Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
         super(zIndex);
         this.position = position;
         this.icon = icon;
-        this.drop = drop;
     }
 }

@@ -6,14 +6,12 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class TextureMapView extends FrameLayout {
-    private static final long DROP_MS = 500;
     private final BaiduMap map = new BaiduMap(this);
     /** Drawing stops between onPause and onResume, and after onDestroy. */
     private boolean drawing = true;
@@ -50,7 +48,6 @@ public class TextureMapView extends FrameLayout {
             return;
         }
         double worldPx = 256 * Math.pow(2, status.zoom) * getResources().getDisplayMetrics().density;
-        boolean falling = false;
         for (Overlay overlay : map.overlays) {
             if (!(overlay instanceof Marker)) {
                 continue;
@@ -62,15 +59,7 @@ public class TextureMapView extends FrameLayout {
             }
             float x = (float) (getWidth() / 2 + (mercatorX(marker.position) - mercatorX(status.target)) * worldPx);
             float y = (float) (getHeight() / 2 + (mercatorY(marker.position) - mercatorY(status.target)) * worldPx);
-            long elapsed = SystemClock.uptimeMillis() - marker.addedAt;
-            if (marker.drop && elapsed < DROP_MS) {
-                y = y * elapsed / DROP_MS;
-                falling = true;
-            }
             canvas.drawBitmap(bitmap, x - bitmap.getWidth() / 2f, y - bitmap.getHeight(), null);
-        }
-        if (falling) {
-            postInvalidateOnAnimation();
         }
     }
 

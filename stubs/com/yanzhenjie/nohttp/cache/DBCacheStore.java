@@ -7,18 +7,11 @@ import android.content.Context;
  * The response cache switch. The app turns caching off, and the stand-in caches nothing either way.
  */
 public class DBCacheStore {
-    private boolean enable = true;
-
     public DBCacheStore(Context context) {
         // Nothing is cached, so no database is opened for the context.
     }
 
     public DBCacheStore setEnable(boolean enable) {
-        this.enable = enable;
         return this;
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 }

@@ -61,10 +61,6 @@ public abstract class Request<T> {
         add(key, Integer.toString(value));
     }
 
-    public void add(String key, long value) {
-        add(key, Long.toString(value));
-    }
-
     public void add(String key, Binary binary) {
         if (binary != null) {
             keys.add(key);
@@ -182,7 +178,7 @@ public abstract class Request<T> {
             }
             String contentType = connection.getContentType();
             connection.disconnect();
-            return new Response<T>(code, parseResponse(body.toByteArray(), contentType), null);
+            return new Response<T>(parseResponse(body.toByteArray(), contentType), null);
         } catch (SocketTimeoutException e) {
             return failure(new TimeoutError("Request timed out: " + target, e));
         } catch (UnknownHostException e) {
@@ -195,7 +191,7 @@ public abstract class Request<T> {
     }
 
     private Response<T> failure(Exception exception) {
-        return new Response<T>(0, null, exception);
+        return new Response<T>(null, exception);
     }
 
     private boolean hasBinary() {

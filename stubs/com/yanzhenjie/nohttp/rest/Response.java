@@ -6,12 +6,10 @@ package com.yanzhenjie.nohttp.rest;
  * exception that kept it from answering.
  */
 public class Response<T> {
-    private final int responseCode;
     private final T body;
     private final Exception exception;
 
-    Response(int responseCode, T body, Exception exception) {
-        this.responseCode = responseCode;
+    Response(T body, Exception exception) {
         this.body = body;
         this.exception = exception;
     }
@@ -28,12 +26,5 @@ public class Response<T> {
      */
     public Exception getException() {
         return exception;
-    }
-
-    /**
-     * The HTTP status, or 0 when the request failed.
-     */
-    public int responseCode() {
-        return responseCode;
     }
 }

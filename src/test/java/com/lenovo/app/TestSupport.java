@@ -53,7 +53,6 @@ public class TestSupport {
         }
     }
 
-    /** Lets the next tap pass UIUtil.isFastDoubleClick: its last tap time is static, but each test restarts the clock. */
     /**
      * Mounts this test's external storage. Robolectric gives each test its own folder, while AppConfig.filePath and
      * FileProvider's roots are statics kept from the first test of the JVM: point both at this test's folder.
@@ -66,6 +65,7 @@ public class TestSupport {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Lets the next tap pass UIUtil.isFastDoubleClick: its last tap time is static, but each test restarts the clock. */
     public static void nextClick() throws Exception {
         java.lang.reflect.Field last = com.lenovo.app.util.UIUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);

@@ -7,35 +7,29 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 /**
- * The app's one Baidu LocationClient (LenovoApplication.locationService). Fixes come in bd09ll
- * coordinates, the Baidu map's own, with the address and the location description filled in, and
- * repeat every SCAN_SPAN ms until stop(), so the work tab can record track points.
+ * The app's one Baidu LocationClient (LenovoApplication.locationService). Fixes come with the
+ * address and the location description filled in, and repeat every SCAN_SPAN ms until stop(), so
+ * the work tab can record track points.
  */
 public class LocationService {
 
     private static final int SCAN_SPAN = 30 * 1000;
 
     private final LocationClient client;
-    private final Object lock = new Object();
 
     public LocationService(Context context) {
         client = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setOpenGps(true);
-        option.setCoorType("bd09ll");
         option.setScanSpan(SCAN_SPAN);
         option.setIsNeedAddress(true);           // getAddrStr, getCity, getProvince, getDistrict
         option.setIsNeedLocationDescribe(true);  // getLocationDescribe
         client.setLocOption(option);
     }
 
-    public boolean registerListener(BDLocationListener listener) {
-        if (listener == null) {
-            return false;
+    public void registerListener(BDLocationListener listener) {
+        if (listener != null) {
+            client.registerLocationListener(listener);
         }
-        client.registerLocationListener(listener);
-        return true;
     }
 
     public void unregisterListener(BDLocationListener listener) {
@@ -45,18 +39,14 @@ public class LocationService {
     }
 
     public void start() {
-        synchronized (lock) {
-            if (!client.isStarted()) {
-                client.start();
-            }
+        if (!client.isStarted()) {
+            client.start();
         }
     }
 
     public void stop() {
-        synchronized (lock) {
-            if (client.isStarted()) {
-                client.stop();
-            }
+        if (client.isStarted()) {
+            client.stop();
         }
     }
 }

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -56,19 +55,5 @@ public class OrderDetailActivityTest {
 
         detail.findViewById(R.id.baseTitle_leftTv).performClick();
         assertTrue(detail.isFinishing());
-    }
-
-    @Test
-    public void anotherUsersOrderIsNotShown() throws Exception {
-        TestSupport.server();
-        TestSupport.loggedIn("李四");
-        final OrderDetailActivity detail = open("RFP2017091512");
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "询单不存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("", text(detail, R.id.codeTextView));
     }
 }

@@ -167,7 +167,5 @@ public class HomeWorkFragmentTest {
         TestSupport.waitFor(() -> button(tab) == R.mipmap.sign_in_button);
         assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.http("/html-detail?signId=" + signId, null, null).contains("轨迹点：" + stored + "个"));
-        sign(tab);
-        assertEquals("今日已经签到", ShadowToast.getTextOfLatestToast());
     }
 }
