@@ -55,10 +55,6 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public boolean isStarted() {
-        return worker != null;
-    }
-
     public void start() {
         if (worker != null) {
             return;

@@ -39,14 +39,10 @@ public class LocationService {
     }
 
     public void start() {
-        if (!client.isStarted()) {
-            client.start();
-        }
+        client.start();
     }
 
     public void stop() {
-        if (client.isStarted()) {
-            client.stop();
-        }
+        client.stop();
     }
 }
