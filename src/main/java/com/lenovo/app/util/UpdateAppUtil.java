@@ -167,7 +167,7 @@ public class UpdateAppUtil {
                     builder = new NotificationCompat.Builder(activity).setSmallIcon(R.mipmap.ic_launcher, 2)
                             .setTicker("正在下载安装包").setProgress(100, 0, false)
                             .setContentTitle(activity.getString(R.string.app_name))
-                            .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)).setOngoing(true)
+                            .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0)).setOngoing(true)
                             .setShowWhen(false);
                     nm.notify(NOTIFICATION_ID, builder.build());
                 } else {
@@ -184,7 +184,7 @@ public class UpdateAppUtil {
                         }
 
                         builder.setContentIntent(
-                                PendingIntent.getActivity(activity, DOWNLOAD_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                                PendingIntent.getActivity(activity, DOWNLOAD_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                                 .setContentText(activity.getString(R.string.notification_download_progress_complete)).setOngoing(false)
                                 .setContentInfo("");
                         handlerThread.quit();
