@@ -1,6 +1,7 @@
 package com.lenovo.app.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -71,7 +72,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    redirectTo();
+                    redirectTo(LanchActivity.this);
                 }
             }, 4000);
         }
@@ -93,20 +94,23 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
 
-    private void redirectTo() {
-        User user = SharePreUtil.getInStance().getUserInfo(this);
+    /**
+     * Also where the guide's last page leads (PageGuideViewActivity).
+     */
+    static void redirectTo(Activity activity) {
+        User user = SharePreUtil.getInStance().getUserInfo(activity);
         // "1".equals also covers a null is_new. A missing user or any other value goes to
         // LoginActivity.
         if (user != null && "1".equals(user.is_new)) {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(activity, MainActivity.class);
             // MainActivity opens on the "HomeWork" tab.
             intent.putExtra(MainActivity.SELECTED_TAB, "HomeWork");
-            startActivity(intent);
-            LanchActivity.this.finish();
+            activity.startActivity(intent);
+            activity.finish();
         } else {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivity(intent);
-            finish();
+            Intent intent = new Intent(activity, LoginActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lenovo.app.activity;
 
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,12 +9,10 @@ import android.widget.ImageView;
 import com.lenovo.app.R;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.EventBusCenter;
-import com.lenovo.app.bean.User;
-import com.lenovo.app.util.SharePreUtil;
 
 /**
  * Guide pages shown on the first launch of a version (LanchActivity has already stored the
- * version). The last page's button leads on as LanchActivity.redirectTo does.
+ * version). The last page's button leads on through LanchActivity.redirectTo.
  */
 public class PageGuideViewActivity extends BaseActivity {
 
@@ -81,24 +78,8 @@ public class PageGuideViewActivity extends BaseActivity {
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                redirectTo();
+                LanchActivity.redirectTo(PageGuideViewActivity.this);
             }
         });
-    }
-
-    /**
-     * Same choice as LanchActivity.redirectTo: MainActivity for a stored user with is_new "1",
-     * otherwise LoginActivity.
-     */
-    private void redirectTo() {
-        User user = SharePreUtil.getInStance().getUserInfo(this);
-        if (user != null && "1".equals(user.is_new)) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra(MainActivity.SELECTED_TAB, "HomeWork");
-            startActivity(intent);
-        } else {
-            startActivity(new Intent(this, LoginActivity.class));
-        }
-        finish();
     }
 }
