@@ -20,7 +20,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity implements
     protected RecyclerView mRecyclerView;
     /** Raw on purpose: subclasses fill it with rows of their own type. */
     protected BaseRecyclerAdapter mAdapter;
-    /** True from onRefreshing until the subclass has loaded the refreshed rows. */
+    /** Set by subclasses from onRefreshing until they have loaded the refreshed rows. */
     protected boolean isRefreshing;
 
     protected abstract int getRootViewLayoutID();
@@ -46,18 +46,18 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity implements
                 R.color.swiperefresh_color3, R.color.swiperefresh_color4);
     }
 
+    /**
+     * Subclasses set isRefreshing and the footer state, then load.
+     */
     @Override
     public void onRefreshing() {
-        isRefreshing = true;
-        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
     }
 
     /**
-     * The footer shows "loading", or stays hidden while a refresh is still running.
+     * Subclasses set the footer state, then load the next page.
      */
     @Override
     public void onLoadMore() {
-        mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, false);
     }
 
     @Override
