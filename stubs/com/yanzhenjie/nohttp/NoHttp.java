@@ -39,7 +39,6 @@ public class NoHttp {
     public static class Config {
         private int connectTimeout = 10 * 1000;
         private int readTimeout = 10 * 1000;
-        private DBCacheStore cacheStore;
         private CookieStore cookieStore;
         private NetworkExecutor networkExecutor = new OkHttpNetworkExecutor();
 
@@ -57,7 +56,6 @@ public class NoHttp {
          * Kept only; the stand-in caches nothing (the app switches the cache off).
          */
         public Config setCacheStore(DBCacheStore store) {
-            cacheStore = store;
             return this;
         }
 
