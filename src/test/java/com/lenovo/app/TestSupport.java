@@ -112,6 +112,23 @@ public class TestSupport {
         shadowOf((android.location.Geocoder) geocoder.get(locationClient)).setFromLocation(addresses);
     }
 
+    private static final java.net.ProxySelector ONLINE = java.net.ProxySelector.getDefault();
+
+    /** Takes the device off the network, every connection then going to a closed port, or back on. */
+    public static void offline(boolean off) {
+        java.net.ProxySelector.setDefault(!off ? ONLINE : new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+    }
+
     /** A POST (form) or GET (params null) to the stand-in server, with the token if given; returns the body. */
     public static String http(String path, String params, String token) throws Exception {
         String base = server();

@@ -171,8 +171,8 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 is ignored and leaves the current filePath as it was.
-        if (requestCode == 0) {
+        // Request code 0 and a cancelled pick are ignored and leave the current filePath as it was.
+        if (requestCode == 0 || resultCode != RESULT_OK) {
             return;
         }
         // Cleared before parsing, so a result that yields no String path drops any earlier
@@ -244,11 +244,12 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Sends the trimmed name and the uploaded picture's URL. Without a network it only shows a
-     * toast and sends nothing.
+     * toast, hides the upload's progress dialog and sends nothing.
      */
     private void commitUserInfo() {
         if (!NetWorkUtil.IsNetWorkEnable(AuthUserInfoActivity.this)) {
             ToastUtils.showToast(AuthUserInfoActivity.this, R.string.network_connection_error);
+            hideProgressDialog();
         } else {
             showProgressDialog();
             String imageUrl = "";

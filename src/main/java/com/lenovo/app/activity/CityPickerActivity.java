@@ -263,6 +263,10 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         LogUtil.d("LanchActivity------>>>>>获取失败的权限:" + perms);
+        // Without the permission the locate cell shows a failure, so a later tap can retry.
+        if (mCityAdapter != null) {
+            mCityAdapter.updateLocateState(666, "");
+        }
     }
 
     /**
@@ -336,5 +340,14 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A picker closed before a usable fix stops locating and lets go of its listener.
+        if (bdLocationHelper != null) {
+            bdLocationHelper.stopLocation();
+        }
+        super.onDestroy();
     }
 }

@@ -29,6 +29,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class LanchActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private BDLocationHelper bdLocationHelper;
+    /** Holds the delayed redirect, so that onDestroy can drop it. */
+    private Handler handler = new Handler();
 
     @Override
     protected boolean isBindEventBusHere() {
@@ -61,7 +63,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
             // The new version is stored before navigating, so the guide appears once per version
             // increase.
             SharePreUtil.getInStance().setAppVersion(this, Integer.valueOf(AppUtil.getAppVersionName(this)[1]));
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(LanchActivity.this, PageGuideViewActivity.class));
@@ -69,7 +71,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
                 }
             }, 3000);
         } else { // 启动页
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     redirectTo(LanchActivity.this);
@@ -157,6 +159,13 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
             bdLocationHelper.stopLocation();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed during the splash delay opens nothing after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -223,4 +223,11 @@ public class SearchCompanyActivity extends BaseActivity implements TextWatcher, 
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A search still waiting for its second is dropped with the screen.
+        mHandler.removeMessages(MSG_SEARCH);
+        super.onDestroy();
+    }
 }

@@ -242,7 +242,7 @@ public class TestActivity extends BaseRecyclerViewActivity {
 
     /**
      * The response body is only logged. On success the list is rebuilt from local data, and
-     * onFailed only logs.
+     * onFailed ends the refresh or load without new rows.
      */
     private void requestData() {
         Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.BASE_URL, RequestMethod.GET);
@@ -256,6 +256,8 @@ public class TestActivity extends BaseRecyclerViewActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 LogUtil.d("onFailed：" + response.get());
+                mRefreshLayout.onComplete();
+                isRefreshing = false;
 
             }
         });

@@ -382,16 +382,20 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
                 }
 
             } catch (Exception e) {
-                // A failure stops adding further parts, but onPostExecute still sends the request
-                // with the parts already added.
+                // A photo that cannot be read stops the upload: onPostExecute sends nothing.
                 e.printStackTrace();
+                return null;
             }
-            // The result is not used by onPostExecute.
             return "";
         }
 
         @Override
         protected void onPostExecute(String binaries) {
+            if (binaries == null) {
+                hideProgressDialog();
+                ToastUtils.showToast(UpImageFileActivity.this, "图片读取失败，请重新拍照");
+                return;
+            }
             request(0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {

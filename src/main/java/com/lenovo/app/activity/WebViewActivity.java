@@ -221,14 +221,23 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 conn.setConnectTimeout(20 * 1000);
                 if (conn.getResponseCode() == 200) {
                     inputStream = conn.getInputStream();
+                } else {
+                    // No file is made for an image that the server does not send.
+                    conn.disconnect();
+                    return "保存失败！" + conn.getResponseCode();
                 }
                 byte[] buffer = new byte[1024 * 4];
                 int len = 0;
                 FileOutputStream outStream = new FileOutputStream(imgFile);
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try {
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    outStream.close();
+                    inputStream.close();
+                    conn.disconnect();
                 }
-                outStream.close();
                 String result = "图片已保存至：" + imgFile.getAbsolutePath();
                 // The broadcast asks the media scanner to index the file so gallery apps can see
                 // it.

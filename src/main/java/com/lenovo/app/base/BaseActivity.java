@@ -104,16 +104,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * While the activity is live, this only shows a dialog created earlier, and it never shows one
-     * twice.
+     * While the activity is live, this shows the dialog, creating it if isShowProgress did not,
+     * and it never shows one twice.
      */
     public void showProgressDialog() {
         if (mProgressDialog != null && !this.isFinishing()) {
             if (!mProgressDialog.isShowing()) {
                 mProgressDialog.show();
             }
-        } else if (this.isFinishing()) {
+        } else if (!this.isFinishing()) {
             mProgressDialog = new LoadingProgressDialog(this, R.style.new_circle_progress);
+            mProgressDialog.show();
         }
     }
 
@@ -152,8 +153,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending requests are cancelled before teardown so their callbacks are dropped.
+        // Pending requests are cancelled before teardown so their callbacks are dropped, and so is
+        // the dialog that they would have hidden.
         CallServerUtil.getInstance().cancelBySign(cancelObject);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
 
         // isBindEventBusHere must return the same value here as in onCreate, or register and

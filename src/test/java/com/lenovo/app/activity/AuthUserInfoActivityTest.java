@@ -101,8 +101,9 @@ public class AuthUserInfoActivityTest {
         final ImageView head = (ImageView) auth.findViewById(R.id.userHeadImage);
         TestSupport.waitFor(() -> head.getDrawable() instanceof RoundedBitmapDrawable);
 
-        // a cancelled pick drops the picture
+        // a cancelled pick keeps the picture and says nothing
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(auth).receiveResult(choosePhoto(auth, R.id.dialog_updateIcon_pictureTv), Activity.RESULT_CANCELED, null);
-        assertEquals("该图片不存在！", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

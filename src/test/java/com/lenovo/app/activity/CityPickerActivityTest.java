@@ -9,11 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.lenovo.app.LenovoApplication;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.base.EventBusCenter;
 import com.lenovo.app.bean.CityBean;
+import com.lenovo.app.location.LocationService;
 import com.lenovo.app.util.SharePreUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +121,22 @@ public class CityPickerActivityTest {
         } finally {
             EventBus.getDefault().unregister(picks);
         }
+    }
+
+    @Test
+    public void closedBeforeAFixItStopsLocating() throws Exception {
+        TestSupport.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<CityPickerActivity> picker = Robolectric.buildActivity(CityPickerActivity.class).setup();
+        Field client = LocationService.class.getDeclaredField("client");
+        Field listeners = LocationClient.class.getDeclaredField("listeners");
+        client.setAccessible(true);
+        listeners.setAccessible(true);
+        List<?> registered = (List<?>) listeners.get(client.get(LenovoApplication.getInstance().locationService));
+        TestSupport.waitFor(() -> !registered.isEmpty()); // locating, with no fix on the device
+        picker.pause().stop().destroy();
+        assertTrue(registered.isEmpty());
     }
 }

@@ -8,6 +8,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.base.BaseRecyclerAdapter;
+import com.lenovo.app.widgte.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,17 @@ public class TestActivityTest {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         bannersAreShownAndTapped(activity);
+    }
+
+    @Test
+    public void aFailedRefreshEnds() throws Exception {
+        TestSupport.offline(true);
+        try {
+            TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+            RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) activity.findViewById(R.id.refreshLayout);
+            TestSupport.waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            TestSupport.offline(false);
+        }
     }
 }

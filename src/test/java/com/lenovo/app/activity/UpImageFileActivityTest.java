@@ -95,7 +95,15 @@ public class UpImageFileActivityTest {
         GridView saved = (GridView) again.findViewById(R.id.gridView);
         TestSupport.waitFor(() -> saved.getAdapter().getCount() == 2);
         assertEquals("今日简报", ((EditText) again.findViewById(R.id.editWeekly)).getText().toString());
-        assertTrue(((TakePhotoBean) saved.getAdapter().getItem(0)).src.startsWith("http"));
+        TakePhotoBean first = (TakePhotoBean) saved.getAdapter().getItem(0);
+        assertTrue(first.src.startsWith("http"));
+        // a photo that no longer downloads: nothing is sent and the screen stays open
+        String src = first.src;
+        first.src = src + ".gone";
+        tap(again.findViewById(R.id.commitButton));
+        TestSupport.waitFor(() -> "图片读取失败，请重新拍照".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        first.src = src;
         tap(again.findViewById(R.id.commitButton));
         TestSupport.waitFor(() -> again.isFinishing() && button(tab) == R.mipmap.return_button);
         String detail = TestSupport.http("/save-before-detail", "signId=" + signId, user.token);
