@@ -15,6 +15,7 @@ import com.lenovo.app.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +32,9 @@ public class UpdateAppUtil {
     private Activity activity;
 
     private File downloadedFile;
+
+    /** Set when downloadApk returned no file; the progress ticks then end with a failure notice. */
+    private volatile boolean downloadFailed;
 
     private NotificationCompat.Builder builder;
 
@@ -81,13 +85,16 @@ public class UpdateAppUtil {
         @Override
         public void run() {
             try {
-                int progress = (int) ((currentLength * 100.0) / contentLength);
-                // The install starts only from a built notification with the file handed over, so
-                // a download that ends before either keeps the progress ticking.
+                // A finished download is 100 even when the server sent no length (-1); until then
+                // an unknown length shows 0.
                 File file = downloadedFile;
+                int progress = file != null ? 100 : contentLength > 0 ? (int) ((currentLength * 100.0) / contentLength) : 0;
+                // The install, or the failure notice, comes only from a built notification, so a
+                // download that ends before it keeps the progress ticking.
                 boolean installs = progress == 100 && file != null && builder != null;
+                boolean fails = downloadFailed && builder != null;
                 showNotificationBuilder(progress, file);
-                if (!installs) {
+                if (!installs && !fails) {
                     mUIHandler.postDelayed(updateProgressRunnable, DELAY_TIME);
                 }
 
@@ -102,6 +109,7 @@ public class UpdateAppUtil {
         @Override
         public void run() {
             downloadedFile = downloadApk(downloadUrl, appName);
+            downloadFailed = downloadedFile == null;
         }
     };
 
@@ -121,6 +129,10 @@ public class UpdateAppUtil {
             // 以流的形式下载文件
             InputStream is = null;
             try {
+                // A redirect that is not followed or an error page is no package.
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + conn.getResponseCode());
+                }
                 String path = "winebuyer/";
                 fileUtils.createSDDir(path);
                 apkFile = fileUtils.createSDFile(path + fileName);
@@ -189,6 +201,9 @@ public class UpdateAppUtil {
                                 .setContentInfo("");
                         handlerThread.quit();
                         activity.startActivity(intent);
+                    } else if (downloadFailed) {
+                        builder.setProgress(0, 0, false).setContentText("下载失败").setOngoing(false).setContentInfo("");
+                        handlerThread.quit();
                     }
                     nm.notify(NOTIFICATION_ID, builder.build());
                 }

@@ -14,6 +14,7 @@ import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.bean.AppVersion;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +87,51 @@ public class MainActivityTest {
         Notification done = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(main.getString(R.string.notification_download_progress_complete), shadowOf(done).getContentText());
         assertTrue(done.contentIntent != null);
+    }
+
+    @Test
+    public void aFailedDownloadEndsWithANoticeAndOneWithoutLengthInstalls() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedIn("吴九");
+        TestSupport.freshStorage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.dialog_cancelTv).performClick();
+        AppVersion version = JSON.parseObject(TestSupport.http("/place/appversion", "", null))
+                .getJSONObject("data").toJavaObject(AppVersion.class);
+        Method checkUpdate = MainActivity.class.getDeclaredMethod("checkUpdate", BaseActivity.class, AppVersion.class);
+        checkUpdate.setAccessible(true);
+        NotificationManager manager = main.getSystemService(NotificationManager.class);
+        version.http_url += ".missing"; // 404
+        checkUpdate.invoke(main, main, version);
+        updateDialog().findViewById(R.id.dialog_okTv).performClick();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(manager).size() == 1
+                    && "下载失败".equals(String.valueOf(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText()));
+        });
+        assertEquals(0, shadowOf(manager).getAllNotifications().get(0).flags & Notification.FLAG_ONGOING_EVENT);
+
+        // a body sent chunked: no content length
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write("PK".getBytes());
+            x.close();
+        });
+        chunked.start();
+        try {
+            version.http_url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/lenovo-1.1.apk";
+            checkUpdate.invoke(main, main, version);
+            updateDialog().findViewById(R.id.dialog_okTv).performClick();
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Intent next = TestSupport.nextStarted(main);
+                return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+            });
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
