@@ -82,7 +82,8 @@ public class FileUtils {
      */
     public File write2SDFromInput(String path, String fileName, InputStream input) {
         // path is made only one level deep, so its parent must exist, and it should end with a
-        // separator. Returns null if creation fails; input is left open for the caller.
+        // separator. Returns null if creation, reading or writing fails; input is left open for the
+        // caller.
         File file = null;
         OutputStream output = null;
         try {
@@ -96,6 +97,7 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 output.close();

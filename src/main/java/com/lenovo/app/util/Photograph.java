@@ -119,6 +119,7 @@ public class Photograph {
             mIconDailog = DialogUtil.getMenuDialog( activity, view);
             mIconDailog.show();
         } else {
+            mIconDailog.findViewById(R.id.dialog_updateIcon_pictureTv).setVisibility(takeType == 0 ? View.GONE : View.VISIBLE);
             mIconDailog.show();
         }
     }

@@ -313,7 +313,7 @@ public class SharePreUtil {
      * 缓存签到图片
      */
     public void setImageList(Context context, List<TakePhotoBean> listImages) {
-        if (context != null && listImages != null && !listImages.isEmpty()) {
+        if (context != null && listImages != null) {
             String userId = "0";
             if (getUserInfo(context) != null) {
                 userId = getUserInfo(context).id;
