@@ -41,7 +41,8 @@ public class BDLocationHelper {
         }
     }
     /**
-     * Unregisters the listener and stops the shared service.
+     * Unregisters the listener and stops the shared service, unless another listener is still
+     * registered.
      */
     public void stopLocation() {
         if (locationService != null) {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.TextureMapView;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
@@ -14,6 +16,7 @@ import com.lenovo.app.activity.MainActivity;
 import com.lenovo.app.base.EventBusCenter;
 import com.lenovo.app.bean.CompanyBean;
 import com.lenovo.app.bean.User;
+import com.lenovo.app.location.BDLocationHelper;
 import com.lenovo.app.store.DB.LocationDB;
 import com.lenovo.app.util.AppUtil;
 import com.lenovo.app.util.SharePreUtil;
@@ -167,5 +170,31 @@ public class HomeWorkFragmentTest {
         TestSupport.waitFor(() -> button(tab) == R.mipmap.sign_in_button);
         assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.http("/html-detail?signId=" + signId, null, null).contains("轨迹点：" + stored + "个"));
+    }
+
+    @Test
+    public void anotherScreenStoppingItsLocationLeavesTheTrackRecording() throws Exception {
+        TestSupport.server();
+        User user = TestSupport.loggedIn("李九");
+        TestSupport.signIn(user, "2", 31.23, 121.47);
+        TestSupport.locate(31.23, 121.47, null, null);
+        HomeWorkFragment tab = openTab(Robolectric.buildActivity(MainActivity.class), true);
+        TestSupport.waitFor(() -> "今日你已签到".equals(text(tab, R.id.signTipTextView)));
+        // as the city picker does: locate once, then stop on the first usable fix
+        BDLocationHelper[] picker = new BDLocationHelper[1];
+        picker[0] = new BDLocationHelper(tab.getActivity(), new BDLocationListener() {
+            public void onReceiveLocation(BDLocation location) {
+                picker[0].stopLocation();
+            }
+
+            public void onConnectHotSpotMessage(String mac, int state) {
+            }
+        });
+        picker[0].startLocation();
+        for (int scan = 0; scan < 2; scan++) {
+            int before = points(user);
+            nextScan();
+            TestSupport.waitFor(() -> points(user) > before);
+        }
     }
 }
