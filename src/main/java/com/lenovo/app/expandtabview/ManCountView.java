@@ -100,9 +100,8 @@ public class ManCountView extends RelativeLayout implements ViewBaseAction {
     public void updataListViewByText(String selectText) {
         if (adapter != null && !TextUtils.isEmpty(selectText) && items != null) {
 
-            // Stops before the last item, so that row is never matched; when nothing matches, the
-            // selection stays as it is.
-            for (int i = 0; i < items.length - 1; i++) {
+            // When nothing matches, the selection stays as it is.
+            for (int i = 0; i < items.length; i++) {
                 if (selectText.equals(items[i])) {
                     updateListView(i);
                     return;

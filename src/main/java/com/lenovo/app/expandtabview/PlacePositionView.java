@@ -108,7 +108,7 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
 
     public PlacePositionView(Context context) {
         super(context);
-        // The one-argument constructor requires an Activity, otherwise the cast throws.
+        // Both constructors require an Activity, otherwise the cast throws.
         this.context=(Activity)context;
         init(context);
     }
@@ -122,6 +122,7 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
      */
     public PlacePositionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=(Activity)context;
         init(context);
     }
 
@@ -445,13 +446,13 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
                         positionList.add(0,position1);
                         positionList.add(1,position2);
                         placeListPositionBean.position = positionList;
-                        // Any exception from parsing or rebuilding is only printed, and no toast
-                        // is shown.
+                        // An exception from parsing or rebuilding is shown as a toast, as for the
+                        // stations.
                         refreshAdapter();
                     } else
                         ToastUtils.showToast(PlacePositionView.this.context, position.message);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    ToastUtils.showToast(PlacePositionView.this.context, e.getMessage());
                 }
             }
 

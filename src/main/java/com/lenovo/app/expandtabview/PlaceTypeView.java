@@ -144,9 +144,8 @@ public class PlaceTypeView extends RelativeLayout implements ViewBaseAction {
         if (adapter==null || TextUtils.isEmpty(showText) || items==null)
             return;
 
-        // The loop stops before the last item, so the last entry's text is never matched and its
-        // selection is not restored.
-        for (int i = 0; i < items.length-1; i++) {
+        // Every entry, the last one too, is matched against the text.
+        for (int i = 0; i < items.length; i++) {
             if (showText.equals(items[i])) {
                 updateListView(i);
                 break;

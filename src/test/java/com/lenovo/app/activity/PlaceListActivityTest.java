@@ -12,6 +12,8 @@ import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.base.BaseRecyclerAdapter;
 import com.lenovo.app.bean.Place;
+import com.lenovo.app.expandtabview.PlacePositionView;
+import com.lenovo.app.expandtabview.TextAdapter;
 import com.lenovo.app.widgte.RecyclerRefreshLayout;
 
 import org.junit.Test;
@@ -109,5 +111,21 @@ public class PlaceListActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.destroy(); // off the EventBus for the tests that follow
+    }
+
+    @Test
+    public void theLastTypeFromFindSiteIsSelectedAndAnInflatedPositionViewLoads() throws Exception {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceListActivity.class).putExtra("city_id", 1)
+                .putExtra("place_type", "4").putExtra("placeTypeText", "特色场地");
+        ActivityController<PlaceListActivity> controller = Robolectric.buildActivity(PlaceListActivity.class, intent).setup();
+        activity = controller.get();
+        assertEquals(4, ((TextAdapter) open(0, R.id.listView).getAdapter()).getSelectedPosition());
+        // the constructor that layout inflation calls
+        PlacePositionView position = new PlacePositionView(activity, null);
+        position.setCityId(1);
+        ListView kinds = (ListView) position.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 6);
+        controller.destroy();
     }
 }
