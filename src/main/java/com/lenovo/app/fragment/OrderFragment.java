@@ -69,13 +69,14 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
     private ArrayList<Order> mOrderList;//订单列表
 
     /**
-     * Only the title goes into the arguments Bundle. The status and the shared tab strip are held
-     * in plain fields set here.
+     * The title and the status go into the arguments Bundle, so a page that the system rebuilds
+     * keeps its status; initViewsAndEvents reads it back and takes the tab strip from the parent.
      */
     public static OrderFragment newInstance(PagerSlidingTabStrip smartTabLayout, String title, String status) {
         OrderFragment tabFragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TITLE, title);
+        bundle.putString("status", status);
         tabFragment.setArguments(bundle);
         tabFragment.status = status;
         tabFragment.smartTabLayout = smartTabLayout;
@@ -109,6 +110,8 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
 
     @Override
     protected void initViewsAndEvents() {
+        status = getArguments().getString("status");
+        smartTabLayout = (PagerSlidingTabStrip) getParentFragment().getView().findViewById(R.id.orderTabStrip);
         findSiteText.setOnClickListener(this);
         mOrderList = new ArrayList<>();
         initRefreshLayout();
@@ -175,8 +178,8 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
 
 
     /**
-     * isRefreshing stays true until refreshUi runs, so a load-more during a pull refresh keeps
-     * footer state 5.
+     * isRefreshing stays true until the refresh's reply or failure arrives, so a load-more during a
+     * pull refresh keeps footer state 5.
      */
     @Override
     public void onRefreshing() {
@@ -233,6 +236,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
             if (null != mRefreshLayout) {
                 mRefreshLayout.onComplete();
             }
+            isRefreshing = false;
         } else {
             Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.GET_USER_ORDER, RequestMethod.POST);
             // Pages start at 1. pageNum only advances in refreshUi, after a successful parse.
@@ -246,14 +250,15 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
                     if (null != mRefreshLayout) {
                         mRefreshLayout.onComplete();
                     }
+                    isRefreshing = false;
                     hideProgressDialog();
                     try {
                         BaseBean<OrderListBean> baseBean = ParserUtils.parserBean(response.get(), OrderListBean.class);
                         orderListBean = baseBean.data;
                         // The list is shown only for code 0 with non-null data and rows. An empty
-                        // rows list shows emptyLayout instead.
+                        // first page shows emptyLayout instead; an empty later page keeps the list.
                         if (orderListBean != null && baseBean.code == 0 && orderListBean.rows != null) {
-                            if (orderListBean.rows.size() > 0) {
+                            if (orderListBean.rows.size() > 0 || pageNum > 1) {
                                 emptyLayout.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
                             } else {
@@ -283,6 +288,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
                     if (null != mRefreshLayout) {
                         mRefreshLayout.onComplete();
                     }
+                    isRefreshing = false;
                 }
             });
         }

@@ -103,12 +103,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             LogUtil.d("avatar-->>" + user.avatar);
             // The avatar is loaded as a bitmap and drawn as a circle. Exceptions while starting
             // the load are printed, and the image stays as it was.
+            // The result goes to the target's own view, which outlives the fragment's fields.
             Glide.with(getActivity()).load(user.avatar).asBitmap().centerCrop().into(new BitmapImageViewTarget(userHeadImage) {
                 @Override
                 protected void setResource(Bitmap resource) {
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
+                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    userHeadImage.setImageDrawable(circularBitmapDrawable);
+                    view.setImageDrawable(circularBitmapDrawable);
                 }
             });
         } catch (Exception e) {
@@ -120,8 +121,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void initSmarLayout() {
         // mFragments is filled after the adapter is built but before the adapter is attached to
         // the ViewPager.
-        ordersContainerPagerAdapter = new OrdersContainerPagerAdapter(mFragments, getActivity().getSupportFragmentManager(), mTitles);
-        for (int i = 0; i < mTitles.length; i++) {
+        // The pages live in this fragment's own manager, so a rebuilt view gets them back in its new
+        // pager. They are made once: a rebuilt view reuses them.
+        ordersContainerPagerAdapter = new OrdersContainerPagerAdapter(mFragments, getChildFragmentManager(), mTitles);
+        for (int i = mFragments.size(); i < mTitles.length; i++) {
             // Each OrderFragment gets the tab strip so it can rewrite the tab titles with counts.
             mFragments.add(OrderFragment.newInstance(orderTabStrip, mTitles[i], mStatus[i]));
         }

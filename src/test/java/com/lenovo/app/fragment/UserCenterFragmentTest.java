@@ -3,6 +3,8 @@ package com.lenovo.app.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -19,7 +21,12 @@ import com.lenovo.app.activity.LoginActivity;
 import com.lenovo.app.activity.MainActivity;
 import com.lenovo.app.activity.OrderDetailActivity;
 import com.lenovo.app.activity.SettingActivity;
+import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.bean.User;
 import com.lenovo.app.util.SharePreUtil;
+import com.lenovo.app.widgte.RecyclerRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +158,42 @@ public class UserCenterFragmentTest {
         });
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(SharePreUtil.getInStance().getUserInfo(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void rebuiltViewsAndActivityKeepTheOrderTabsAndALateAvatarIsDropped() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedIn("13800138000", "王磊");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openUserCenter(controller.get());
+        // the view rebuilt for the same fragment: its two pages sit in the new pager and count in the new strip
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment center = fm.findFragmentByTag(MainActivity.USER_CENTER);
+        fm.beginTransaction().detach(center).commitNow();
+        fm.beginTransaction().attach(center).commitNow();
+        final View view = center.getView();
+        ViewPager pager = (ViewPager) view.findViewById(R.id.orderViewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        ((RecyclerRefreshLayout) page(view, 0).findViewById(R.id.refreshLayout)).onRefresh();
+        TestSupport.waitFor(() -> "询价中(4)".equals(tab(view, 0).getText().toString()));
+        assertSame(pager, page(view, 0).getParent());
+
+        // the activity rebuilt: the restored pages keep their status and strip
+        controller.recreate();
+        center = controller.get().getSupportFragmentManager().findFragmentByTag(MainActivity.USER_CENTER);
+        final View restored = center.getView();
+        RecyclerView inquiries = (RecyclerView) center.getChildFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.recyclerView);
+        TestSupport.waitFor(rows(inquiries, 4));
+        assertEquals("询价中(4)", tab(restored, 0).getText().toString());
+
+        // an avatar that arrives after the fragment is gone is dropped
+        User user = SharePreUtil.getInStance().getUserInfo(controller.get());
+        user.avatar = TestSupport.server() + "/image/late.png";
+        EventBus.getDefault().post(new EventBusCenter<User>(1, user));
+        controller.get().getSupportFragmentManager().beginTransaction().remove(center).commitNow();
+        final long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        controller.destroy();
     }
 }
