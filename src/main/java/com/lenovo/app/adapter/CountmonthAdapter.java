@@ -95,7 +95,8 @@ public class CountmonthAdapter extends BaseAdapter {
                 holder.timeEndTextView.setText(signInBean.end);
             }
 
-            // With a null image no load is started, so a recycled row keeps its previous picture.
+            // With a null image the row's earlier load is cleared, so a recycled row drops its
+            // previous picture for the placeholder.
             if (signInBean.image != null) {
                 Glide.with(context)
                         .load(signInBean.image)
@@ -104,6 +105,8 @@ public class CountmonthAdapter extends BaseAdapter {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.imageView);
+            } else {
+                Glide.clear(holder.imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -191,7 +191,7 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
                             ToastUtils.showToast(getActivity(), countMonthBaseBean.message);
                         }
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        ToastUtils.showToast(getActivity(), e.getMessage());
                     }
 
                     // Hiding the dialog and stopping the spinner sit outside the try so they run

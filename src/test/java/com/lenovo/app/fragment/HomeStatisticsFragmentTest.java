@@ -2,9 +2,11 @@ package com.lenovo.app.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.lenovo.app.TestSupport;
 import com.lenovo.app.activity.LoginActivity;
 import com.lenovo.app.activity.MainActivity;
 import com.lenovo.app.activity.WebViewActivity;
+import com.lenovo.app.adapter.CountmonthAdapter;
 import com.lenovo.app.bean.User;
 import com.lenovo.app.util.AppUtil;
 import com.lenovo.app.util.SharePreUtil;
@@ -99,6 +102,14 @@ public class HomeStatisticsFragmentTest {
         assertFalse(newest.equals(oldest));
         String page = TestSupport.http(oldest.substring(oldest.indexOf("/api") + 4), null, user.token);
         assertTrue(page, page.contains("2017-09-04 08:52:10") && page.contains("签退：2017-09-04 18:05:42"));
+
+        // a row reused for a day without a photo drops the photo of the day it showed before
+        CountmonthAdapter adapter = (CountmonthAdapter) list.getAdapter();
+        adapter.list.get(0).image = TestSupport.server() + "/image/sign.png";
+        adapter.notifyDataSetChanged();
+        TestSupport.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.imageView)).getDrawable() instanceof TransitionDrawable);
+        View reused = adapter.getView(1, list.getChildAt(0), list);
+        assertFalse(((ImageView) reused.findViewById(R.id.imageView)).getDrawable() instanceof TransitionDrawable);
     }
 
     private static boolean clickText(ViewGroup group, String label) {
