@@ -75,7 +75,8 @@ public class ActivityAdapter extends BaseAdapter {
             holder.imageLaout.setVisibility(View.VISIBLE);
             holder.chooseImageView.setVisibility(View.GONE);
             // Sources that start with http are loaded through Glide. Any other non-empty src is
-            // read as a local file path.
+            // read as a local file path, after clearing a load that a recycled view may still wait
+            // for.
             if (takePhotoBean.src.startsWith("http") || takePhotoBean.src.startsWith("https")) {
                 Glide.with(context)
                         .load(takePhotoBean.src)
@@ -85,11 +86,14 @@ public class ActivityAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.imageViewUrl);
             } else {
+                Glide.clear(holder.imageViewUrl);
                 holder.imageViewUrl.setImageURI(Uri.fromFile(new File(takePhotoBean.src)));
             }
             if (!TextUtils.isEmpty(takePhotoBean.time)) {
                 // The label is the formatted time, two spaces, then the description.
                 holder.timeTextView.setText(AppUtil.getTimeHourMin(takePhotoBean.time) + "  " + takePhotoBean.desc);
+            } else {
+                holder.timeTextView.setText("");
             }
         } else {
             holder.imageLaout.setVisibility(View.GONE);

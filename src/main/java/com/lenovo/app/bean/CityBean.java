@@ -19,8 +19,9 @@ public class CityBean implements Serializable, Comparable {
         int result = 0;
         try {
             CityBean cityBean = (CityBean) o;
-            String abcd = cityBean.abcd;
-            result = (this.abcd.compareTo(abcd));
+            // A city without a letter code sorts as an empty code.
+            String abcd = cityBean.abcd == null ? "" : cityBean.abcd;
+            result = ((this.abcd == null ? "" : this.abcd).compareTo(abcd));
 
         } catch (Exception e) {
             e.printStackTrace();

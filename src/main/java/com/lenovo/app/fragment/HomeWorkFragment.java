@@ -303,11 +303,11 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
             public void onSucceed(int what, Response<String> response) {
                 try {
                     BaseBean<ActivityStatusBean> bean = ParserUtils.parserBean(response.get(), ActivityStatusBean.class);
-                    activityStatusBean = bean.data;
                     // Only code 1 with non-null data updates the screen. Any other reply, or a
                     // parse error, just ends the progress dialog and the spinner.
                     if (bean != null && bean.code == 1) {
-                        if (activityStatusBean != null) {
+                        if (bean.data != null) {
+                            activityStatusBean = bean.data;
                             refreshUi();  //刷新界面
                         }
                     }
