@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the new user confirms a name and a photo, which is uploaded and saved.
+ * The new user confirms a name and a photo, which is uploaded and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthUserInfoActivityTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the city picker, against the stand-in server.
+ * The city picker, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerActivityTest {

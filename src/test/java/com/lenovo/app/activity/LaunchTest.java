@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: the launch screen and the guide lead to the right screen.
+ * The launch screen and the guide lead to the right screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

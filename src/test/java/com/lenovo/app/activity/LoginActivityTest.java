@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 4 and 24: the login code, logging in, and the session cookie that login sets.
+ * The login code, logging in, and the session cookie that login sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

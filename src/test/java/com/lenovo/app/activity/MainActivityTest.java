@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 and 16: the update check when MainActivity starts, and leaving the app with back twice.
+ * The update check when MainActivity starts, and leaving the app with back twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

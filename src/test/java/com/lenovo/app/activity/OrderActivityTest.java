@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the order demo list refreshes to 21 order cards, loads 12 more per scroll to the end until
+ * The order demo list refreshes to 21 order cards, loads 12 more per scroll to the end until
  * 50 are passed, then says there is no more; a refresh starts over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: the order detail screen shows get_rfp_detail for the rfp_nu it is given.
+ * The order detail screen shows get_rfp_detail for the rfp_nu it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {

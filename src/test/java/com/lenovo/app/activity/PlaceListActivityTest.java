@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the place list with its filters, against the stand-in server's Beijing places.
+ * The place list with its filters, against the stand-in server's Beijing places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceListActivityTest {

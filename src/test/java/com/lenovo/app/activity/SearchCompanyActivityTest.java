@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: choosing the company on the work tab.
+ * Choosing the company on the work tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCompanyActivityTest {

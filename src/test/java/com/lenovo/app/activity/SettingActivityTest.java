@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: settings: back, calling support with the CALL_PHONE permission, and logout.
+ * Settings: back, calling support with the CALL_PHONE permission, and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the demo list with a banner header shows its two banners (a tap toasts the page, they turn every 4 s)
+ * The demo list with a banner header shows its two banners (a tap toasts the page, they turn every 4 s)
  * above 21 rows, pages like the order list, and a refresh brings the banners back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the work report, opened from the work tab.
+ * The work report, opened from the work tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpImageFileActivityTest {

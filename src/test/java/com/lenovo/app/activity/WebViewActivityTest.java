@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: WebViewActivity shows a page of the server; the page's links are handed to the WebViewClient the
+ * WebViewActivity shows a page of the server; the page's links are handed to the WebViewClient the
  * activity installed, as WebView does when one is tapped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the find-site tab of MainActivity, against the stand-in server.
+ * The find-site tab of MainActivity, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindSiteFragmentTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 and 13: the statistics tab of MainActivity.
+ * The statistics tab of MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStatisticsFragmentTest {

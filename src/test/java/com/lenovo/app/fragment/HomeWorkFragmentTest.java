@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 8, 10 and 11: the work tab of MainActivity, with fixes from the Baidu location stand-in.
+ * The work tab of MainActivity, with fixes from the Baidu location stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkFragmentTest {

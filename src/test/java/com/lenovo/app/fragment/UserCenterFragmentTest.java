@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: the "我的" tab of MainActivity, its two order tabs and where they lead.
+ * The "我的" tab of MainActivity, its two order tabs and where they lead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
