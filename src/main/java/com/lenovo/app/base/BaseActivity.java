@@ -42,11 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         LogUtil.d("currentPageNageName-->" + currentPageNageName);
 
-        // Any id other than 0 and AppConfig.viewLayoutID becomes the content view. Those two
-        // values skip it only if they equal -100; otherwise onCreate throws.
+        // Any id other than 0 and AppConfig.viewLayoutID becomes the content view; AppConfig.viewLayoutID
+        // sets none, and 0 throws.
         if (getContentViewLayoutID() != 0 && getContentViewLayoutID() != AppConfig.viewLayoutID) {
             setContentView(getContentViewLayoutID());
-        } else if (getContentViewLayoutID() != -100) {
+        } else if (getContentViewLayoutID() != AppConfig.viewLayoutID) {
             throw new IllegalArgumentException("You must return a right contentView layout resource Id");
         }
 

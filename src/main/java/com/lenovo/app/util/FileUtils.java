@@ -37,8 +37,7 @@ public class FileUtils {
      * 获取SD卡上的文件
      */
     public File getFile(String fileName) {
-        File file = new File(PATH + fileName);
-        return file;
+        return new File(PATH + fileName);
     }
 
     /**

@@ -11,8 +11,7 @@ public class ParserUtils {
      * parserBeanArray re-parse it.
      */
     public static <T> BaseBean<T> parse(String json) {
-        BaseBean<T> baseBean = JSON.parseObject(json, BaseBean.class);
-        return baseBean;
+        return JSON.parseObject(json, BaseBean.class);
     }
 
     public static <T> T parser(String json, Class<T> tClass) {

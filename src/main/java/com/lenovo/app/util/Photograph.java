@@ -27,7 +27,7 @@ public class Photograph {
     // 拍照返回值
     private static final int TAKE_PHOTO = 1;
     // 从相册获取结果
-    private static final int  TAKE_PICTURE = 2;
+    private static final int  PICK_PICTURE = 2;
     // 裁剪结果
     private static final int  TAKE_CROP = 3;
 
@@ -43,8 +43,8 @@ public class Photograph {
      */
     private String mFilePath = "";
 
-    public Photograph(Activity mContext){
-        this.activity = mContext;
+    public Photograph(Activity activity){
+        this.activity = activity;
     }
 
     @SuppressLint("InflateParams")
@@ -106,7 +106,7 @@ public class Photograph {
                     Intent pictureIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pictureIntent.setType("image/*");
-                    activity.startActivityForResult(pictureIntent, TAKE_PICTURE);
+                    activity.startActivityForResult(pictureIntent, PICK_PICTURE);
                 }
             });
 
@@ -126,13 +126,13 @@ public class Photograph {
 
 
     /**
-     * -1 is Activity.RESULT_OK. Returns a String path, a cropped Bitmap, or "" for cancel,
+     * Returns a String path, a cropped Bitmap, or "" for cancel,
      * unmounted storage, an unknown request, or any exception.
      */
     public Object selectedPhoto(int requestCode, int resultCode, Intent data) {
         if (requestCode != -1) {
             try {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         switch (requestCode) {
@@ -151,7 +151,7 @@ public class Photograph {
                                     }
                                 }
                                 break;
-                            case TAKE_PICTURE:
+                            case PICK_PICTURE:
                                 Uri uri = data.getData();
                                 if (photo_type == 1) {//头像
                                     // Returns "" right away; the avatar bitmap arrives later as a
@@ -173,9 +173,9 @@ public class Photograph {
                                 if (bundle != null) {
                                     // The "data" key holds the bitmap because startPhotoZoom sets
                                     // return-data to true.
-                                    Bitmap mBitmap = bundle.getParcelable("data");
-                                    if (mBitmap != null) {
-                                        return mBitmap;
+                                    Bitmap bitmap = bundle.getParcelable("data");
+                                    if (bitmap != null) {
+                                        return bitmap;
                                     }
                                 }
                                 break;

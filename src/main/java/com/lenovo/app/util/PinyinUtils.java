@@ -12,13 +12,13 @@ public class PinyinUtils {
         if (TextUtils.isEmpty(displayName)) {
             return "定位";
         } else {
-            String str = displayName.substring(0, 1);
+            String firstChar = displayName.substring(0, 1);
             Pattern pattern = Pattern.compile("^[A-Za-z]+$");
-            if (pattern.matcher(str).matches()) {
-                return str.toUpperCase();
-            } else if("0".equals(str)){
+            if (pattern.matcher(firstChar).matches()) {
+                return firstChar.toUpperCase();
+            } else if("0".equals(firstChar)){
                 return "定位";
-            }else if("1".equals(str)){
+            }else if("1".equals(firstChar)){
                 return "热门";
             }else {
                 return "定位";

@@ -62,20 +62,20 @@ public class SharePreUtil {
     /**
      * 保存城市列表到share
      */
-    public void setCityList(Context context, List<CityBean> CityBeanList) {
-        if (context != null && CityBeanList != null && !CityBeanList.isEmpty()) {
+    public void setCityList(Context context, List<CityBean> cityBeanList) {
+        if (context != null && cityBeanList != null && !cityBeanList.isEmpty()) {
             SharedPreferences cityListSharedPreferences = getSettingPreferences(context, SP_CITY_LIST_INFO);
             SharedPreferences.Editor editor = cityListSharedPreferences.edit();
-            editor.putInt("citySize", CityBeanList.size());
-            for (int i = 0; i < CityBeanList.size(); i++) {
-                editor.putInt("areaid" + i, CityBeanList.get(i).areaid);
-                editor.putString("name" + i, CityBeanList.get(i).name);
-                editor.putString("abcd" + i, CityBeanList.get(i).abcd);
-                editor.putBoolean("hot" + i, CityBeanList.get(i).hot);
-                editor.putString("pinyin" + i, CityBeanList.get(i).pinyin);
-                editor.putString("suoxie" + i, CityBeanList.get(i).suoxie);
-                editor.putString("parentid" + i, CityBeanList.get(i).parentid);
-                editor.putString("location" + i, CityBeanList.get(i).location);
+            editor.putInt("citySize", cityBeanList.size());
+            for (int i = 0; i < cityBeanList.size(); i++) {
+                editor.putInt("areaid" + i, cityBeanList.get(i).areaid);
+                editor.putString("name" + i, cityBeanList.get(i).name);
+                editor.putString("abcd" + i, cityBeanList.get(i).abcd);
+                editor.putBoolean("hot" + i, cityBeanList.get(i).hot);
+                editor.putString("pinyin" + i, cityBeanList.get(i).pinyin);
+                editor.putString("suoxie" + i, cityBeanList.get(i).suoxie);
+                editor.putString("parentid" + i, cityBeanList.get(i).parentid);
+                editor.putString("location" + i, cityBeanList.get(i).location);
             }
             editor.commit();
             LogUtil.d("完成存储城市列表城市");
@@ -86,13 +86,13 @@ public class SharePreUtil {
      * 获取城市列表
      */
     public List<CityBean> getCityList(Context context) {
-        List<CityBean> CityBeanList = null;
+        List<CityBean> cityBeanList = null;
         if (context != null) {
             SharedPreferences cityListSharedPreferences = getSettingPreferences(context, SP_CITY_LIST_INFO);
             cityListSharedPreferences.edit();
             int citySize = cityListSharedPreferences.getInt("citySize", 0);
             if (citySize > 0) {
-                CityBeanList = new ArrayList<CityBean>();
+                cityBeanList = new ArrayList<CityBean>();
                 for (int i = 0; i < citySize; i++) {
                     CityBean cityBean = new CityBean();
                     cityBean.areaid = cityListSharedPreferences.getInt("areaid" + i, 0);
@@ -103,13 +103,13 @@ public class SharePreUtil {
                     cityBean.suoxie = cityListSharedPreferences.getString("suoxie" + i, "");
                     cityBean.parentid = cityListSharedPreferences.getString("parentid" + i, "");
                     cityBean.location = cityListSharedPreferences.getString("location" + i, "");
-                    CityBeanList.add(cityBean);
+                    cityBeanList.add(cityBean);
                 }
 
             }
 
         }
-        return CityBeanList;
+        return cityBeanList;
     }
 
 

@@ -15,11 +15,11 @@ public class ToastUtils {
         }
     };
 
-    public static void startShowToast(Context mContext, String msg, int showTime) {
-        if (mContext != null) {
+    public static void startShowToast(Context context, String msg, int showTime) {
+        if (context != null) {
             try {
                 mHandler.removeCallbacks(hideToastRunnable);
-                mToast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                 mHandler.postDelayed(hideToastRunnable, showTime);
                 mToast.show();
             } catch (Exception e) {

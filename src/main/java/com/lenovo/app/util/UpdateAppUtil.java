@@ -55,14 +55,13 @@ public class UpdateAppUtil {
     private int currentLength;
 
     public static UpdateAppUtil getInstance() {
-        UpdateAppUtil updateAppUtil = new UpdateAppUtil();
-        return updateAppUtil;
+        return new UpdateAppUtil();
     }
 
-    public void downloadThreadStart(String downloadUrl, String appName, Activity _activity) {
+    public void downloadThreadStart(String downloadUrl, String appName, Activity activity) {
         fileUtils = new FileUtils();
         if (!"".equals(fileUtils.getSAPath())) {
-            this.activity = _activity;
+            this.activity = activity;
             this.downloadUrl = downloadUrl;
             this.appName = appName;
             if (handlerThread.getState() == Thread.State.NEW || handlerThread.getState() == Thread.State.TERMINATED) {
@@ -75,7 +74,7 @@ public class UpdateAppUtil {
                 downloadHandler.post(downloadRunnable);
             }
         } else {
-            ToastUtils.showToast(_activity, "未插入SD卡");
+            ToastUtils.showToast(activity, "未插入SD卡");
         }
 
     }
