@@ -20,8 +20,8 @@ public class CityBean implements Serializable, Comparable {
         try {
             CityBean cityBean = (CityBean) o;
             // A city without a letter code sorts as an empty code.
-            String abcd = cityBean.abcd == null ? "" : cityBean.abcd;
-            result = ((this.abcd == null ? "" : this.abcd).compareTo(abcd));
+            String otherAbcd = cityBean.abcd == null ? "" : cityBean.abcd;
+            result = ((this.abcd == null ? "" : this.abcd).compareTo(otherAbcd));
 
         } catch (Exception e) {
             e.printStackTrace();

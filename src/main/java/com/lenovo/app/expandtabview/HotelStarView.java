@@ -50,8 +50,8 @@ public class HotelStarView extends RelativeLayout implements ViewBaseAction {
 
     private void init(Context context) {
         mContext = context;
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.view_distance, this, true);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_distance, this, true);
         items = context.getResources().getStringArray(R.array.place_hotel_star);
         mListView = (ListView) findViewById(R.id.listView);
         adapter = new TextAdapter(context, items, R.mipmap.choose_item_right, R.drawable.choose_eara_item_selector);
@@ -103,9 +103,6 @@ public class HotelStarView extends RelativeLayout implements ViewBaseAction {
     }
 
     public interface OnSelectListener {
-        /**
-         * The first argument carries the star code despite its name.
-         */
-        void getValue(String distance, String showText);
+        void getValue(String star, String showText);
     }
 }

@@ -49,8 +49,8 @@ public class ManCountView extends RelativeLayout implements ViewBaseAction {
 
     private void init(Context context) {
         mContext = context;
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.view_distance, this, true);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_distance, this, true);
 
         items = context.getResources().getStringArray(R.array.place_man_count);
         mListView = (ListView) findViewById(R.id.listView);

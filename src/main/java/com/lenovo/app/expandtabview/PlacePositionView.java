@@ -143,7 +143,7 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
         secondList.clear();
         // Clear and refill in place, because secondListViewAdapter was built on this same list
         // object. Assigning a new list would leave the adapter showing stale rows.
-        secondList.addAll(((First) frisListViewAdapter.getItem(fristPosition)).secondList);
+        secondList.addAll(frisListViewAdapter.getItem(fristPosition).secondList);
         secondListViewAdapter.notifyDataSetChanged();
     }
 
@@ -235,8 +235,8 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
      * @param context
      */
     private void init(Context context) {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.view_region, this, true);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_region, this, true);
 
         regionListView = (ListView) findViewById(R.id.listView);
         plateListView = (ListView) findViewById(R.id.listView2);
@@ -293,10 +293,9 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
                     if (selectedPosition==count-1) {
                         updateListView(fristPosition, secondPosition, thridPositon);
 
-                        Second second = secondList.get(position);
-                        loadMetroLine(second.id);
+                        loadMetroLine(secondList.get(position).id);
                     } else {
-                        onClickListener(fristPosition,secondPosition);
+                        notifySelected(fristPosition,secondPosition);
                     }
                 }
             }
@@ -325,31 +324,29 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
      * first position 2 with id "17" gives "business_id-17". Any exception is only printed, and the
      * listener is still called with whatever was built so far.
      */
-    private void onClickListener(int fristPosition, int secondPosition) {
+    private void notifySelected(int fristPosition, int secondPosition) {
 
-        // This local hides the field, so the value returned by getShowText is not changed by a
-        // selection.
-        String showString = "";
-        String sucString = "";
+        String key = "";
+        String value = "";
         try {
             switch (fristPosition){
                 case 0:
-                    showString = "location";
+                    key = "location";
                     break;
                 case 1:
-                    showString = "area_id-";
+                    key = "area_id-";
                     break;
                 case 2:
-                    showString = "business_id-";
+                    key = "business_id-";
                     break;
                 case 3:
-                    showString = "airport_id-";
+                    key = "airport_id-";
                     break;
                 case 4:
-                    showString = "train_station_id-";
+                    key = "train_station_id-";
                     break;
                 case 5:
-                    showString = "metro-";
+                    key = "metro-";
                     break;
             }
 
@@ -357,30 +354,30 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
             // from the switched location if one is set, otherwise from the saved location. If
             // neither exists, the key stays "location".
             if (fristPosition!=0) {
-                showString +=fristList.get(fristPosition).secondList.get(secondPosition).id;
+                key +=fristList.get(fristPosition).secondList.get(secondPosition).id;
 
             } else {
                 //附近传当前经纬度
                 if (secondPosition==1) {
                     if (!TextUtils.isEmpty(AppConfig.change_location)){
                         //定位切换的经纬度
-                        showString = AppConfig.change_location;
+                        key = AppConfig.change_location;
                     } else {
                         LocationBean location = SharePreUtil.getInStance().getLocation(context);
                         if (location != null)
-                            showString = location.getLatitude()+","+location.getLongitude();
+                            key = location.getLatitude()+","+location.getLongitude();
                     }
                 } else if (secondPosition==0)
-                    showString = "";
+                    key = "";
             }
 
             // The display name is read for every first-level index, including 0.
-            sucString = fristList.get(fristPosition).secondList.get(secondPosition).name;
+            value = fristList.get(fristPosition).secondList.get(secondPosition).name;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mOnSelectListener.getValue(showString,sucString);
+        mOnSelectListener.getValue(key,value);
     }
 
     /**
@@ -408,7 +405,7 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
     }
 
     public interface OnSelectListener {
-        void getValue(String keys,String values);
+        void getValue(String key,String value);
     }
 
     /**
@@ -428,29 +425,29 @@ public class PlacePositionView extends LinearLayout implements ViewBaseAction {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    BaseBean<PlaceListPositionBean> position = ParserUtils.parserBean(response.get(),
+                    BaseBean<PlaceListPositionBean> bean = ParserUtils.parserBean(response.get(),
                             PlaceListPositionBean.class);
-                    if (position.code == 0) {
-                        placeListPositionBean = position.data;
+                    if (bean.code == 0) {
+                        placeListPositionBean = bean.data;
                         LogUtil.d("placeListPositionBean-->>" + placeListPositionBean);
 
                         // The server's position list is replaced with two fixed entries. Index 0
                         // is "不限" (no limit) and index 1 is "两公里" (two kilometres).
-                        // onClickListener depends on exactly these indices.
-                        Position position1 = new Position();
-                        position1.name = "不限";
-                        Position position2 = new Position();
-                        position2.name = "两公里";
+                        // notifySelected depends on exactly these indices.
+                        Position noLimit = new Position();
+                        noLimit.name = "不限";
+                        Position twoKilometres = new Position();
+                        twoKilometres.name = "两公里";
 
                         List<Position> positionList = new ArrayList<>();
-                        positionList.add(0,position1);
-                        positionList.add(1,position2);
+                        positionList.add(0,noLimit);
+                        positionList.add(1,twoKilometres);
                         placeListPositionBean.position = positionList;
                         // An exception from parsing or rebuilding is shown as a toast, as for the
                         // stations.
                         refreshAdapter();
                     } else
-                        ToastUtils.showToast(PlacePositionView.this.context, position.message);
+                        ToastUtils.showToast(PlacePositionView.this.context, bean.message);
                 } catch (Exception e) {
                     ToastUtils.showToast(PlacePositionView.this.context, e.getMessage());
                 }

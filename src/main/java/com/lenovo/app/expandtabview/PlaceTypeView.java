@@ -116,8 +116,8 @@ public class PlaceTypeView extends RelativeLayout implements ViewBaseAction {
                         // Position 0 sends "-1" and any other position sends its index as text, so
                         // position 3 sends "3". The first argument is this code and the second is
                         // the displayed text.
-                        String distance = position==0?"-1":""+position;
-                        mOnSelectListener.getValue(distance, showText);
+                        String type = position==0?"-1":""+position;
+                        mOnSelectListener.getValue(type, showText);
                 }
             }
         });
@@ -127,10 +127,10 @@ public class PlaceTypeView extends RelativeLayout implements ViewBaseAction {
      * 用当前数据更新界面<br/>
      * 用于外界通知此界面数据已更新<br/>
      */
-    public void updateListView(int i) {
+    public void updateListView(int position) {
         if (adapter!=null){
             // Positions at or beyond the item count are ignored by the adapter.
-            adapter.setSelectedPosition(i);
+            adapter.setSelectedPosition(position);
         }
     }
 
@@ -158,7 +158,7 @@ public class PlaceTypeView extends RelativeLayout implements ViewBaseAction {
      * 
      */
     public interface OnSelectListener {
-        void getValue(String key, String distance);
+        void getValue(String type, String showText);
     }
 
     /**

@@ -36,12 +36,12 @@ public class TextAdapter extends ArrayAdapter<String> {
      * 
      * @param context
      * @param objects
-     * @param selected
+     * @param iconRes
      */
-    public TextAdapter(Context context, List<String> objects, int selected, int background) {
+    public TextAdapter(Context context, List<String> objects, int iconRes, int background) {
         // getView is overridden and inflates R.layout.choose_item, so this id is not used by
         // getView. background is not stored.
-        super(context, selected, objects);
+        super(context, iconRes, objects);
         this.mContext = context;
         mListData = objects;
         init();
@@ -52,11 +52,11 @@ public class TextAdapter extends ArrayAdapter<String> {
      * 
      * @param context
      * @param objects
-     * @param selected
+     * @param iconRes
      * @param background
      */
-    public TextAdapter(Context context, String[] objects, int selected, int background) {
-        super(context, selected, objects);
+    public TextAdapter(Context context, String[] objects, int iconRes, int background) {
+        super(context, iconRes, objects);
         this.mContext = context;
         mArrayData = objects;
         init();
@@ -139,27 +139,27 @@ public class TextAdapter extends ArrayAdapter<String> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String mString = "";
+        String text = "";
         // Only one of mListData and mArrayData is set, depending on the constructor. Rows beyond
         // the data show an empty string.
         if (mListData != null) {
             if (position < mListData.size()) {
-                mString = mListData.get(position);
+                text = mListData.get(position);
             }
         } else if (mArrayData != null && position < mArrayData.length) {
-            mString = mArrayData[position];
+            text = mArrayData[position];
         }
 
         // Highlighting compares text, not index, so rows with duplicate text are all highlighted
         // together.
-        if (selectedText != null && selectedText.equals(mString)) {
-            viewHolder.textView.setText(mString);
+        if (selectedText != null && selectedText.equals(text)) {
+            viewHolder.textView.setText(text);
             viewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.comm_red));
             viewHolder.bottomLine.setBackgroundResource(R.color.comm_red);
             viewHolder.imageView.setVisibility(View.VISIBLE);
 
         } else {
-            viewHolder.textView.setText(mString);
+            viewHolder.textView.setText(text);
             viewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.text_color_999999));
             viewHolder.bottomLine.setBackgroundResource(R.color.comm_line);
             viewHolder.imageView.setVisibility(View.GONE);
