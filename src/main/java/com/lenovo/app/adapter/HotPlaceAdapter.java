@@ -40,12 +40,12 @@ public class HotPlaceAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder  mViewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_find_site, parent, false));
+        ViewHolder  viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_find_site, parent, false));
         // The holder is stored in the tag so that OnClickListener.onClick(View) can recover it
         // from the clicked view.
-        mViewHolder.itemView.setTag(mViewHolder);
-        mViewHolder.itemView.setOnClickListener(onClickListener);
-        return mViewHolder;
+        viewHolder.itemView.setTag(viewHolder);
+        viewHolder.itemView.setOnClickListener(onClickListener);
+        return viewHolder;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
 
     private Context context;
 
-    public OrderAdapter(Context context, int mMode) {
-        super(context, mMode);
+    public OrderAdapter(Context context, int mode) {
+        super(context, mode);
         this.context = context;
     }
 

@@ -22,8 +22,8 @@ public class PlaceListAdapter extends BaseRecyclerAdapter<Place> {
 
     private Context context;
 
-    public PlaceListAdapter(Context context, int mMode) {
-        super(context, mMode);
+    public PlaceListAdapter(Context context, int mode) {
+        super(context, mode);
         this.context = context;
     }
 
@@ -37,11 +37,11 @@ public class PlaceListAdapter extends BaseRecyclerAdapter<Place> {
         // One try covers the whole bind. A failure is only printed, and fields not yet set keep
         // the recycled row's old values.
         try {
-            final PlaceHolder orderHolder = (PlaceHolder) holder;
-            orderHolder.placeNameTextView.setText(place.place_name);
-            orderHolder.meetingCountTextView.setText(place.meetingRoomCount + " 个");
-            orderHolder.meetingAreaTextView.setText(place.area + "㎡");
-            orderHolder.meetingDisTextView.setText(place.distance + "公里");
+            final PlaceHolder placeHolder = (PlaceHolder) holder;
+            placeHolder.placeNameTextView.setText(place.place_name);
+            placeHolder.meetingCountTextView.setText(place.meetingRoomCount + " 个");
+            placeHolder.meetingAreaTextView.setText(place.area + "㎡");
+            placeHolder.meetingDisTextView.setText(place.distance + "公里");
 
             // Glide loads asynchronously. ic_default shows while loading and when the load fails,
             // and SOURCE caches the downloaded original on disk.
@@ -50,17 +50,17 @@ public class PlaceListAdapter extends BaseRecyclerAdapter<Place> {
                     .error(R.mipmap.ic_default)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(orderHolder.imageViewFindSite);
+                    .into(placeHolder.imageViewFindSite);
             // Holders are recycled, so old stars must be cleared first. Without this, a reused row
             // showing 3 stars would end up with 7 when bound to a place rated 4.
-            orderHolder.startLayout.removeAllViews();
+            placeHolder.startLayout.removeAllViews();
 
             // A zero or negative star_rate leaves the star row empty.
             if (place.star_rate > 0) {
                 for (int i = 0; i < place.star_rate; i++) {
                     ImageView imageView = new ImageView(context);
                     imageView.setImageResource(R.mipmap.ic_star);
-                    orderHolder.startLayout.addView(imageView);
+                    placeHolder.startLayout.addView(imageView);
                 }
             }
         } catch (Exception e) {

@@ -20,8 +20,8 @@ public class UserAdapter extends BaseRecyclerAdapter<String> implements BaseRecy
 
     private Context context;
 
-    public UserAdapter(Context context, int mMode) {
-        super(context, mMode);
+    public UserAdapter(Context context, int mode) {
+        super(context, mode);
         this.context = context;
         // Registered here so header holders come from onCreateHeaderHolder below.
         setOnLoadingHeaderCallBack(this);
