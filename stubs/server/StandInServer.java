@@ -89,9 +89,9 @@ public class StandInServer implements HttpHandler {
             return address;
         }
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            s.createContext("/", new StandInServer());
-            s.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
+            HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            httpServer.createContext("/", new StandInServer());
+            httpServer.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable task) {
                     Thread thread = new Thread(task, "stand-in-server");
@@ -99,8 +99,8 @@ public class StandInServer implements HttpHandler {
                     return thread;
                 }
             }));
-            s.start();
-            server = s;
+            httpServer.start();
+            server = httpServer;
         } catch (BindException e) {
             return address;
         } catch (IOException e) {
@@ -138,12 +138,12 @@ public class StandInServer implements HttpHandler {
 
     private Res answer(Req r) throws IOException {
         String path = r.path.startsWith("/api") ? r.path.substring(4) : r.path;
-        r.ok = OK_ZERO.contains(path) ? 0 : 1;
+        r.successCode = OK_ZERO.contains(path) ? 0 : 1;
         JSONObject user = tokens.get(r.token);
         if (USER_PATHS.contains(path) && user == null) {
             return json(-500, "登录已失效，请重新登录", null);
         }
-        JSONObject rec = records.get(r.p("signId"));
+        JSONObject rec = records.get(r.param("signId"));
         if (RECORD_PATHS.contains(path) && (rec == null || !rec.getString("userId").equals(user.getString("id")))) {
             return error(r, "签到记录不存在");
         }
@@ -161,7 +161,7 @@ public class StandInServer implements HttpHandler {
             case "":
                 return reply(r, now("yyyy-MM-dd HH:mm:ss"));
             case "/send-code": {
-                String phone = r.p("phone");
+                String phone = r.param("phone");
                 if (!phone.matches("1\\d{10}")) {
                     return error(r, "手机号码格式错误");
                 }
@@ -177,10 +177,10 @@ public class StandInServer implements HttpHandler {
                 return reply(r, null);
             }
             case "/outbox":
-                return outbox.containsKey(r.p("phone")) ? reply(r, outbox.get(r.p("phone"))) : error(r, "没有短信");
+                return outbox.containsKey(r.param("phone")) ? reply(r, outbox.get(r.param("phone"))) : error(r, "没有短信");
             case "/login": {
-                String phone = r.p("phone");
-                if (r.p("code").isEmpty() || !r.p("code").equals(codes.get(phone))) {
+                String phone = r.param("phone");
+                if (r.param("code").isEmpty() || !r.param("code").equals(codes.get(phone))) {
                     return error(r, "验证码错误");
                 }
                 codes.remove(phone);
@@ -218,12 +218,12 @@ public class StandInServer implements HttpHandler {
                 return res;
             }
             case "/save-user-info":
-                if (r.p("name").isEmpty()) {
+                if (r.param("name").isEmpty()) {
                     return error(r, "请填写姓名");
                 }
-                user.put("name", r.p("name"));
-                if (!r.p("imageUrl").isEmpty()) {
-                    user.put("avatar", r.p("imageUrl"));
+                user.put("name", r.param("name"));
+                if (!r.param("imageUrl").isEmpty()) {
+                    user.put("avatar", r.param("imageUrl"));
                 }
                 user.put("is_new", "1");
                 return reply(r, user);
@@ -249,7 +249,7 @@ public class StandInServer implements HttpHandler {
             case "/company-activity-search": {
                 JSONArray found = new JSONArray();
                 for (JSONObject company : list("companies")) {
-                    if (company.getString("son_company_name").contains(r.p("keyWord"))) {
+                    if (company.getString("son_company_name").contains(r.param("keyWord"))) {
                         found.add(company);
                     }
                 }
@@ -271,10 +271,10 @@ public class StandInServer implements HttpHandler {
                 return reply(r, data);
             }
             case "/sign": {
-                if (find(list("companies"), "son_company_id", r.p("companyId")) == null) {
+                if (find(list("companies"), "son_company_id", r.param("companyId")) == null) {
                     return error(r, "请选择企业对象");
                 }
-                if (point(r.p("lat") + "," + r.p("lon")) == null) {
+                if (point(r.param("lat") + "," + r.param("lon")) == null) {
                     return error(r, "定位失败，请重试");
                 }
                 if (today(user) != null) {
@@ -282,11 +282,11 @@ public class StandInServer implements HttpHandler {
                 }
                 String signId = String.valueOf(records.size() + 1);
                 JSONObject record = pair("signId", signId, "userId", user.getString("id"));
-                record.put("companyId", r.p("companyId"));
+                record.put("companyId", r.param("companyId"));
                 record.put("day", now("yyyy-MM-dd"));
                 record.put("create_time", now("yyyy-MM-dd HH:mm:ss"));
                 record.put("in", System.currentTimeMillis());
-                record.put("location", r.p("lat") + "," + r.p("lon"));
+                record.put("location", r.param("lat") + "," + r.param("lon"));
                 record.put("status", "1");
                 record.put("work_report", "");
                 record.put("pics", new JSONArray());
@@ -305,18 +305,18 @@ public class StandInServer implements HttpHandler {
                 return reply(r, pair("info", info, null, null));
             }
             case "/work-data-state":
-                if (!r.p("status").matches("[12]")) {
+                if (!r.param("status").matches("[12]")) {
                     return error(r, "状态错误");
                 }
                 if (rec.getIntValue("status") > 2) {
                     return error(r, "报备已提交");
                 }
-                rec.put("work_report", r.p("weekly"));
-                rec.put("pics", r.p("images").isEmpty() ? new JSONArray() : JSON.parseArray(r.p("images")));
-                rec.put("status", "1".equals(r.p("status")) ? "2" : "3");
+                rec.put("work_report", r.param("weekly"));
+                rec.put("pics", r.param("images").isEmpty() ? new JSONArray() : JSON.parseArray(r.param("images")));
+                rec.put("status", "1".equals(r.param("status")) ? "2" : "3");
                 return reply(r, rec.getString("signId"));
             case "/run-record":
-                rec.put("track", r.p("location").isEmpty() ? new JSONArray() : JSON.parseArray(r.p("location")));
+                rec.put("track", r.param("location").isEmpty() ? new JSONArray() : JSON.parseArray(r.param("location")));
                 return reply(r, rec.getJSONArray("track").size());
             case "/sign-out":
                 if (!"3".equals(rec.getString("status"))) {
@@ -325,25 +325,25 @@ public class StandInServer implements HttpHandler {
                 rec.put("status", "4");
                 rec.put("sign_out_time", now("yyyy-MM-dd HH:mm:ss"));
                 rec.put("out", System.currentTimeMillis());
-                rec.put("out_location", r.p("lat") + "," + r.p("lon"));
+                rec.put("out_location", r.param("lat") + "," + r.param("lon"));
                 return reply(r, pair("signId", rec.getString("signId"), null, null));
             case "/count-month":
                 return countMonth(r, user);
             case "/html-detail":
-                return detailPage(records.get(r.p("signId")));
+                return detailPage(records.get(r.param("signId")));
             case "/place/get_city_list":
                 return reply(r, seed.getJSONArray("cities"));
             case "/place/index": {
                 JSONArray banners = new JSONArray();
                 for (JSONObject banner : list("banners")) {
-                    if (banner.getIntValue("city_id") == r.i("city_id")) {
+                    if (banner.getIntValue("city_id") == r.intParam("city_id")) {
                         banners.add(pair("imgUrl", r.base + banner.getString("imgUrl"), "link",
                                 r.base + banner.getString("link")));
                     }
                 }
                 JSONArray rows = new JSONArray();
                 for (JSONObject place : list("places")) {
-                    if (place.getIntValue("city_id") == r.i("city_id") && place.getBooleanValue("hot")) {
+                    if (place.getIntValue("city_id") == r.intParam("city_id") && place.getBooleanValue("hot")) {
                         rows.add(place(r, place, null));
                     }
                 }
@@ -358,7 +358,7 @@ public class StandInServer implements HttpHandler {
                 for (String kind : new String[]{"area", "business", "airport", "train", "metro_line"}) {
                     JSONArray items = new JSONArray();
                     for (JSONObject item : list(kind)) {
-                        if (item.getIntValue("city_id") == r.i("city_id") && (r.p("type").isEmpty() || r.p("type").equals(kind))) {
+                        if (item.getIntValue("city_id") == r.intParam("city_id") && (r.param("type").isEmpty() || r.param("type").equals(kind))) {
                             JSONObject copy = (JSONObject) item.clone();
                             copy.remove("stations");
                             copy.put("city_name", cityName(item.getIntValue("city_id")));
@@ -370,7 +370,7 @@ public class StandInServer implements HttpHandler {
                 return reply(r, data);
             }
             case "/place/get_metro_stations": {
-                JSONObject line = find(list("metro_line"), "id", r.p("line_id"));
+                JSONObject line = find(list("metro_line"), "id", r.param("line_id"));
                 if (line == null) {
                     return error(r, "线路不存在");
                 }
@@ -387,7 +387,7 @@ public class StandInServer implements HttpHandler {
             }
             case "/place/view":
             case "/place/xdrequire":
-                return placePage(find(list("places"), "place_id", r.p(path.equals("/place/view") ? "hotelid" : "placeid")),
+                return placePage(find(list("places"), "place_id", r.param(path.equals("/place/view") ? "hotelid" : "placeid")),
                         path.equals("/place/view"));
             case "/user/get_rfp_list": {
                 List<JSONObject> all = orders(user);
@@ -396,16 +396,16 @@ public class StandInServer implements HttpHandler {
                 for (JSONObject order : all) {
                     boolean inquiry = "inquiry".equals(order.getString("status_code"));
                     ing += inquiry ? 1 : 0;
-                    if (inquiry || !"ing".equals(r.p("status"))) {
+                    if (inquiry || !"ing".equals(r.param("status"))) {
                         chosen.add(order);
                     }
                 }
                 JSONObject data = pair("total", chosen.size(), "count", pair("all", all.size(), "ing", ing));
-                data.put("rows", page(chosen, r.i("page")));
+                data.put("rows", page(chosen, r.intParam("page")));
                 return reply(r, data);
             }
             case "/user/get_rfp_detail": {
-                JSONObject order = find(orders(user), "rfp_nu", r.p("rfp_nu"));
+                JSONObject order = find(orders(user), "rfp_nu", r.param("rfp_nu"));
                 return order == null ? error(r, "询单不存在") : reply(r, order);
             }
             case "/place/appversion": {
@@ -422,7 +422,7 @@ public class StandInServer implements HttpHandler {
 
     /** The month's records of the user (date "yyyy-MM" or "yyyy-M"), newest first, and the counts. */
     private Res countMonth(Req r, JSONObject user) {
-        Matcher date = Pattern.compile("(\\d{4})-(\\d{1,2})").matcher(r.p("date"));
+        Matcher date = Pattern.compile("(\\d{4})-(\\d{1,2})").matcher(r.param("date"));
         if (!date.matches()) {
             return error(r, "日期格式错误");
         }
@@ -475,10 +475,10 @@ public class StandInServer implements HttpHandler {
 
     /** Places of the city that pass every filter PlaceListActivity sends, nearest first, one page. */
     private Res placeList(Req r) {
-        double[] from = point(r.p("location"));
-        JSONObject city = find(list("cities"), "areaid", String.valueOf(r.i("city_id")));
+        double[] from = point(r.param("location"));
+        JSONObject city = find(list("cities"), "areaid", String.valueOf(r.intParam("city_id")));
         double[] center = from != null ? from : point(city == null ? "" : city.getString("location"));
-        String position = r.p("position");
+        String position = r.param("position");
         double[] near = from;
         double radius = 2;
         if (position.matches("(business_id|airport_id|train_station_id|metro)-.+")) {
@@ -492,17 +492,17 @@ public class StandInServer implements HttpHandler {
             }
         }
         String areaId = position.startsWith("area_id-") ? position.substring(8) : null;
-        String star = r.p("place_star");
+        String star = r.param("place_star");
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject place : list("places")) {
             int capacity = place.getIntValue("maxCapacity");
             double[] at = point(place.getString("location"));
-            if (place.getIntValue("city_id") != r.i("city_id")
-                    || (!r.p("place_type").isEmpty() && !"-1".equals(r.p("place_type")) && !r.p("place_type").equals(place.getString("place_type")))
-                    || capacity < r.i("place_people_num") || (r.i("place_people_max") > 0 && capacity > r.i("place_people_max"))
+            if (place.getIntValue("city_id") != r.intParam("city_id")
+                    || (!r.param("place_type").isEmpty() && !"-1".equals(r.param("place_type")) && !r.param("place_type").equals(place.getString("place_type")))
+                    || capacity < r.intParam("place_people_num") || (r.intParam("place_people_max") > 0 && capacity > r.intParam("place_people_max"))
                     || ("0".equals(star) && place.getIntValue("star_rate") >= 3)
                     || (star.matches("[1-9]") && !star.equals(place.getString("star_rate")))
-                    || !place.getString("place_name").contains(r.p("key_words"))
+                    || !place.getString("place_name").contains(r.param("key_words"))
                     || (areaId != null && !areaId.equals(place.getString("area_id")))
                     || (near != null && km(near, at) > radius)) {
                 continue;
@@ -515,8 +515,7 @@ public class StandInServer implements HttpHandler {
                 return Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance"));
             }
         });
-        JSONObject data = pair("total", hits.size(), "rows", page(hits, r.i("page")));
-        return reply(r, data);
+        return reply(r, pair("total", hits.size(), "rows", page(hits, r.intParam("page"))));
     }
 
     /** A place as the app's Place and PlaceBean read it; distance in km from the given point. */
@@ -693,11 +692,11 @@ public class StandInServer implements HttpHandler {
     }
 
     private static Res reply(Req r, Object data) {
-        return json(r.ok, "成功", data);
+        return json(r.successCode, "成功", data);
     }
 
     private static Res error(Req r, String message) {
-        return json(r.ok == 1 ? 0 : -1, message, null);
+        return json(r.successCode == 1 ? 0 : -1, message, null);
     }
 
     private static Res html(int status, String title, String body) {
@@ -779,19 +778,19 @@ public class StandInServer implements HttpHandler {
         String path;
         String base;
         String token;
-        int ok;
+        int successCode;
         Map<String, String> params = new HashMap<>();
         List<Upload> files = new ArrayList<>();
 
         /** The parameter trimmed; absent or "null" gives "". */
-        String p(String key) {
+        String param(String key) {
             String value = params.get(key);
             return value == null || "null".equals(value) ? "" : value.trim();
         }
 
-        int i(String key) {
+        int intParam(String key) {
             try {
-                return Integer.parseInt(p(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return 0;
             }
