@@ -114,10 +114,10 @@ public class MainActivityTest {
 
         // a body sent chunked: no content length
         HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        chunked.createContext("/", x -> {
-            x.sendResponseHeaders(200, 0);
-            x.getResponseBody().write("PK".getBytes());
-            x.close();
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("PK".getBytes());
+            exchange.close();
         });
         chunked.start();
         try {

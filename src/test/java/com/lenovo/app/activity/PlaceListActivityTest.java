@@ -51,11 +51,11 @@ public class PlaceListActivityTest {
     }
 
     /** Opens filter tab `tab` and returns the list with this id in its drop-down. */
-    private ListView open(int tab, int list) {
+    private ListView open(int tab, int listId) {
         ((ViewGroup) activity.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        return (ListView) popup.getContentView().findViewById(list);
+        return (ListView) popup.getContentView().findViewById(listId);
     }
 
     private static void tap(ListView list, int row) {

@@ -89,7 +89,7 @@ public class SettingActivityTest {
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(setting).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("HomeWork", login.getStringExtra(MainActivity.SELECTED_TAB));
+        assertEquals(MainActivity.HOME_WORK, login.getStringExtra(MainActivity.SELECTED_TAB));
         assertNull(SharePreUtil.getInStance().getUserInfo(setting));
         // the server no longer takes the token
         assertEquals(-500, JSON.parseObject(TestSupport.http("/user/get_rfp_list", "page=1&status=all", token))

@@ -42,9 +42,9 @@ public class FindSiteFragmentTest {
         list.getAdapter().getView(row, null, list).findViewById(R.id.contentLayout).performClick();
     }
 
-    private static Intent started(MainActivity main, Class<?> activity) {
+    private static Intent started(MainActivity main, Class<?> activityClass) {
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return intent;
     }
 

@@ -53,7 +53,7 @@ public class HomeStatisticsFragmentTest {
         return (HomeStatisticsFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.HOME_STATISTICS);
     }
 
-    private TextView text(HomeStatisticsFragment tab, int id) {
+    private TextView textView(HomeStatisticsFragment tab, int id) {
         return (TextView) tab.getView().findViewById(id);
     }
 
@@ -66,9 +66,9 @@ public class HomeStatisticsFragmentTest {
         HomeStatisticsFragment tab = openTab();
         ListView list = (ListView) tab.getView().findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals(AppUtil.getNowTimeYearMonth(), text(tab, R.id.currentTimeTextView).getText().toString());
-        assertEquals("1天", text(tab, R.id.attendanceTextView).getText().toString());
-        assertEquals("0天", text(tab, R.id.normalTextView).getText().toString());
+        assertEquals(AppUtil.getNowTimeYearMonth(), textView(tab, R.id.currentTimeTextView).getText().toString());
+        assertEquals("1天", textView(tab, R.id.attendanceTextView).getText().toString());
+        assertEquals("0天", textView(tab, R.id.normalTextView).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("联想（北京）有限公司", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
         assertEquals("(" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + ")",
@@ -88,11 +88,11 @@ public class HomeStatisticsFragmentTest {
         assertTrue(picker.isShowing());
         clickText((ViewGroup) picker.getWindow().getDecorView(), main.getString(R.string.widgets_picker_ok));
         assertFalse(picker.isShowing());
-        assertEquals("2017-9", text(tab, R.id.currentTimeTextView).getText().toString());
+        assertEquals("2017-9", textView(tab, R.id.currentTimeTextView).getText().toString());
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
-        assertEquals("9月统计说明", text(tab, R.id.monthTextView).getText().toString());
-        assertEquals("5天", text(tab, R.id.attendanceTextView).getText().toString());
-        assertEquals("5天", text(tab, R.id.normalTextView).getText().toString());
+        assertEquals("9月统计说明", textView(tab, R.id.monthTextView).getText().toString());
+        assertEquals("5天", textView(tab, R.id.attendanceTextView).getText().toString());
+        assertEquals("5天", textView(tab, R.id.normalTextView).getText().toString());
         row = list.getAdapter().getView(0, null, list);
         assertEquals("(13)", ((TextView) row.findViewById(R.id.timeTextView)).getText().toString());
         list.performItemClick(row, 0, 0);
