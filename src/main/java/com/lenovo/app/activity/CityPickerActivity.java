@@ -25,6 +25,7 @@ import com.lenovo.app.adapter.CityListAdapter;
 import com.lenovo.app.adapter.ResultListAdapter;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CityBean;
 import com.lenovo.app.listener.OnLoadCityListListener;
 import com.lenovo.app.location.BDLocationHelper;
@@ -129,7 +130,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                 try {
                     // The event is posted first in the block, so the pick reaches subscribers even
                     // if hiding the keyboard then throws.
-                    EventBus.getDefault().post(new EventBusCenter<CityBean>(0, city));
+                    EventBus.getDefault().post(new EventBusCenter<CityBean>(EventBusCode.chooseCityForResFrush, city));
                     if (manager != null) {
                         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }
@@ -216,7 +217,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     CityBean city = mResultAdapter.getItem(position);
-                    EventBus.getDefault().post(new EventBusCenter<CityBean>(0, city));
+                    EventBus.getDefault().post(new EventBusCenter<CityBean>(EventBusCode.chooseCityForResFrush, city));
                     if (manager != null) {
                         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }

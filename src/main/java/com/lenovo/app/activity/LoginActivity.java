@@ -20,6 +20,7 @@ import com.lenovo.app.R;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.User;
 import com.lenovo.app.net.HttpListener;
 import com.lenovo.app.util.AppUtil;
@@ -166,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         //保存用户信息到sp
                         SharePreUtil.getInStance().saveUserInfo(LoginActivity.this, user);
                         //发送event订阅者可以接受到登录成功的消息
-                        EventBus.getDefault().post(new EventBusCenter(1, user));
+                        EventBus.getDefault().post(new EventBusCenter(EventBusCode.login_success, user));
                         // 隐藏键盘
                         if (manager != null) {
                             manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

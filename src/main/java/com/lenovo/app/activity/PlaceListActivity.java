@@ -21,6 +21,7 @@ import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.BaseRecyclerAdapter;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CityBean;
 import com.lenovo.app.bean.Place;
 import com.lenovo.app.bean.PlaceListBean;
@@ -98,7 +99,7 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 		try {
 			// Only events with code 0 are handled, and they must carry a CityBean; a wrong payload
 			// type is caught below.
-			if(eventCenter!=null&&eventCenter.getEvenCode()==0&&eventCenter.getData()!=null){
+			if(eventCenter!=null&&eventCenter.getEvenCode()==EventBusCode.chooseCityForResFrush&&eventCenter.getData()!=null){
 				CityBean city= (CityBean) eventCenter.getData();
 				city_id=city.areaid;
 				city_name=city.name;

@@ -22,6 +22,7 @@ import com.lenovo.app.adapter.CompanyAdapter;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CompanyBean;
 import com.lenovo.app.bean.CompanyList;
 import com.lenovo.app.net.HttpListener;
@@ -94,7 +95,7 @@ public class SearchCompanyActivity extends BaseActivity implements TextWatcher, 
                 if (list != null && !list.isEmpty()) {
                     // Receivers match on code 2. The payload is the CompanyBean at the tapped
                     // position.
-                    EventBus.getDefault().post(new EventBusCenter<>(2, list.get(position)));
+                    EventBus.getDefault().post(new EventBusCenter<>(EventBusCode.choose_company, list.get(position)));
                     finish();
                 }
             }

@@ -22,6 +22,7 @@ import com.lenovo.app.adapter.ActivityAdapter;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.LocationBean;
 import com.lenovo.app.bean.TakePhotoBean;
 import com.lenovo.app.bean.UpLoadImageBean;
@@ -462,7 +463,7 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
                 BaseBean<String> baseBean = ParserUtils.parserBean(response.get(), String.class);
                 if (baseBean.code == 1) {
                     ToastUtils.showToast(UpImageFileActivity.this, "保存成功");
-                    EventBus.getDefault().post(new EventBusCenter<>(3));
+                    EventBus.getDefault().post(new EventBusCenter<>(EventBusCode.upload_image_success));
                     // Save (status 1) keeps the screen open for further edits, while commit closes
                     // it. Both post event code 3 and show the same success toast.
                     if (status != 1)

@@ -28,6 +28,7 @@ import com.lenovo.app.adapter.HotPlaceAdapter;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.BaseFragment;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.Banner;
 import com.lenovo.app.bean.CityBean;
 import com.lenovo.app.bean.HotPlaceBean;
@@ -132,7 +133,7 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
         try {
             // Only event code 0 carrying data is treated as a city pick. The cast assumes that
             // data is a CityBean; anything else throws and is swallowed by the catch below.
-            if (null != eventCenter && eventCenter.getEvenCode() == 0 && eventCenter.getData() != null) {
+            if (null != eventCenter && eventCenter.getEvenCode() == EventBusCode.chooseCityForResFrush && eventCenter.getData() != null) {
                 CityBean cityBean = (CityBean) eventCenter.getData();
                 city_id = cityBean.areaid;
                 city_name = cityBean.name;

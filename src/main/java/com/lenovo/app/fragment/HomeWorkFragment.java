@@ -38,6 +38,7 @@ import com.lenovo.app.activity.UpImageFileActivity;
 import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.BaseFragment;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.ActivityStatusBean;
 import com.lenovo.app.bean.CommitLocation;
 import com.lenovo.app.bean.CompanyBean;
@@ -171,11 +172,11 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
         if (eventCenter != null) {
             // Code 2 carries the chosen CompanyBean and sets companyId, which sign-in requires.
             // Code 3 reloads status, and other codes are ignored.
-            if (eventCenter.getEvenCode() == 2) {
+            if (eventCenter.getEvenCode() == EventBusCode.choose_company) {
                 CompanyBean bean = (CompanyBean) eventCenter.getData();
                 editComp.setText(bean.son_company_name);
                 companyId = bean.son_company_id;
-            } else if (eventCenter.getEvenCode() == 3) {
+            } else if (eventCenter.getEvenCode() == EventBusCode.upload_image_success) {
                 loadData();
             }
         }

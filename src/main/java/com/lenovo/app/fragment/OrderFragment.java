@@ -20,6 +20,7 @@ import com.lenovo.app.base.BaseBean;
 import com.lenovo.app.base.BaseLazyFragment;
 import com.lenovo.app.base.BaseRecyclerAdapter;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.Order;
 import com.lenovo.app.bean.OrderListBean;
 import com.lenovo.app.listener.OnCommonPageSelectedListener;
@@ -152,7 +153,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
      */
     @Override
     protected void onEventComming(EventBusCenter eventCenter) {
-        if (null != eventCenter && eventCenter.getEvenCode() == 1) {
+        if (null != eventCenter && eventCenter.getEvenCode() == EventBusCode.login_success) {
             pageNum = 1;
             getOrderListData(status);
         }

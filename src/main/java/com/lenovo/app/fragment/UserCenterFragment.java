@@ -20,6 +20,7 @@ import com.lenovo.app.activity.SettingActivity;
 import com.lenovo.app.adapter.OrdersContainerPagerAdapter;
 import com.lenovo.app.base.BaseFragment;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.User;
 import com.lenovo.app.util.LogUtil;
 import com.lenovo.app.util.SharePreUtil;
@@ -64,7 +65,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     protected void onEventComming(EventBusCenter eventCenter) {
-        if (null != eventCenter && eventCenter.getEvenCode() == 1 && eventCenter.getData() != null) {
+        if (null != eventCenter && eventCenter.getEvenCode() == EventBusCode.login_success && eventCenter.getData() != null) {
             User user = (User) eventCenter.getData();
             setUserInfo(user);
         }

@@ -14,6 +14,7 @@ import com.lenovo.app.LenovoApplication;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CityBean;
 import com.lenovo.app.location.LocationService;
 import com.lenovo.app.util.SharePreUtil;
@@ -53,7 +54,7 @@ public class CityPickerActivityTest {
 
     private static String picked(Picks picks) {
         EventBusCenter event = picks.events.remove(0);
-        assertEquals(0, event.getEvenCode());
+        assertEquals(EventBusCode.chooseCityForResFrush, event.getEvenCode());
         return ((CityBean) event.getData()).name;
     }
 

@@ -9,6 +9,7 @@ import com.lenovo.app.Constans;
 import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.User;
 import com.lenovo.app.net.CallServerUtil;
 import com.lenovo.app.net.HttpListener;
@@ -111,7 +112,7 @@ public class LoginActivityTest {
         assertEquals("0", user.is_new);
         assertEquals(user.token, SharePreUtil.getInStance().getToken(RuntimeEnvironment.getApplication()));
         assertEquals(1, events.size());
-        assertEquals(1, events.get(0).getEvenCode());
+        assertEquals(EventBusCode.login_success, events.get(0).getEvenCode());
         assertEquals(user.id, ((User) events.get(0).getData()).id);
 
         TestSupport.http("/save-user-info", "name=Wang&imageUrl=", user.token);

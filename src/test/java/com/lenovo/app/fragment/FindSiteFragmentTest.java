@@ -14,6 +14,7 @@ import com.lenovo.app.activity.MainActivity;
 import com.lenovo.app.activity.PlaceListActivity;
 import com.lenovo.app.activity.WebViewActivity;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CityBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +88,7 @@ public class FindSiteFragmentTest {
         CityBean beijing = new CityBean();
         beijing.areaid = 1;
         beijing.name = "北京";
-        EventBus.getDefault().post(new EventBusCenter<CityBean>(0, beijing));
+        EventBus.getDefault().post(new EventBusCenter<CityBean>(EventBusCode.chooseCityForResFrush, beijing));
         TestSupport.waitFor(() -> hot.getAdapter().getItemCount() == 4);
         assertEquals("北京", city.getText().toString());
         assertEquals(3, banner.getViewPager().getAdapter().getCount());

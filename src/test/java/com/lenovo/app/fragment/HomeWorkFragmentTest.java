@@ -14,6 +14,7 @@ import com.lenovo.app.R;
 import com.lenovo.app.TestSupport;
 import com.lenovo.app.activity.MainActivity;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CompanyBean;
 import com.lenovo.app.bean.User;
 import com.lenovo.app.location.BDLocationHelper;
@@ -120,7 +121,7 @@ public class HomeWorkFragmentTest {
         assertEquals("请选择企业对象", ShadowToast.getTextOfLatestToast());
         CompanyBean company = new CompanyBean();
         company.son_company_id = "3";
-        EventBus.getDefault().post(new EventBusCenter<>(2, company));
+        EventBus.getDefault().post(new EventBusCenter<>(EventBusCode.choose_company, company));
         sign(tab);
         assertEquals("定位失败，请重试", ShadowToast.getTextOfLatestToast());
 

@@ -22,6 +22,7 @@ import com.lenovo.app.activity.MainActivity;
 import com.lenovo.app.activity.OrderDetailActivity;
 import com.lenovo.app.activity.SettingActivity;
 import com.lenovo.app.base.EventBusCenter;
+import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.User;
 import com.lenovo.app.util.SharePreUtil;
 import com.lenovo.app.widgte.RecyclerRefreshLayout;
@@ -190,7 +191,7 @@ public class UserCenterFragmentTest {
         // an avatar that arrives after the fragment is gone is dropped
         User user = SharePreUtil.getInStance().getUserInfo(controller.get());
         user.avatar = TestSupport.server() + "/image/late.png";
-        EventBus.getDefault().post(new EventBusCenter<User>(1, user));
+        EventBus.getDefault().post(new EventBusCenter<User>(EventBusCode.login_success, user));
         controller.get().getSupportFragmentManager().beginTransaction().remove(center).commitNow();
         final long end = System.currentTimeMillis() + 2000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
