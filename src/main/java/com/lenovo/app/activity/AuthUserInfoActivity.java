@@ -294,7 +294,7 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
                                     SharePreUtil.getInStance().upDataUserInfo(AuthUserInfoActivity.this, tempUser);
                                     ToastUtils.showToast(AuthUserInfoActivity.this, "保存成功");
                                     Intent serverIntent = new Intent(AuthUserInfoActivity.this, MainActivity.class);
-                                    serverIntent.putExtra(MainActivity.SELECTED_TAB, "HomeWork");
+                                    serverIntent.putExtra(MainActivity.SELECTED_TAB, MainActivity.HOME_WORK);
                                     startActivity(serverIntent);
                                     finish();
 

@@ -29,6 +29,7 @@ import com.lenovo.app.base.EventBusCode;
 import com.lenovo.app.bean.CityBean;
 import com.lenovo.app.listener.OnLoadCityListListener;
 import com.lenovo.app.location.BDLocationHelper;
+import com.lenovo.app.util.LocateState;
 import com.lenovo.app.util.LogUtil;
 import com.lenovo.app.util.SharePreUtil;
 import com.lenovo.app.util.ToastUtils;
@@ -143,9 +144,8 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLocateClick() {
                 LogUtil.d("开始重新定位------------>>>>>>");
-                // 111: 定位中
-                if (mCityAdapter != null && mCityAdapter.getLocateState() != 111) {
-                    mCityAdapter.updateLocateState(111, "");
+                if (mCityAdapter != null && mCityAdapter.getLocateState() != LocateState.LOCATING) {
+                    mCityAdapter.updateLocateState(LocateState.LOCATING, "");
                     requestLocationPermission();//重新定位
                 }
             }
@@ -266,7 +266,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         LogUtil.d("LanchActivity------>>>>>获取失败的权限:" + perms);
         // Without the permission the locate cell shows a failure, so a later tap can retry.
         if (mCityAdapter != null) {
-            mCityAdapter.updateLocateState(666, "");
+            mCityAdapter.updateLocateState(LocateState.FAILED, "");
         }
     }
 
@@ -281,11 +281,10 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
                     try {
-                        // 888: 定位成功, 666: 定位失败
                         if (bdLocation != null && bdLocation.getCity() != null) {
-                            mCityAdapter.updateLocateState(888, bdLocation.getCity());
+                            mCityAdapter.updateLocateState(LocateState.SUCCESS, bdLocation.getCity());
                         } else {
-                            mCityAdapter.updateLocateState(666, "");
+                            mCityAdapter.updateLocateState(LocateState.FAILED, "");
                         }
                         if (null != bdLocation) {
                             // A latitude or longitude equal to Double.MIN_VALUE counts as no fix.

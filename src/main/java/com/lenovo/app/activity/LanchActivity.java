@@ -106,7 +106,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
         if (user != null && "1".equals(user.is_new)) {
             Intent intent = new Intent(activity, MainActivity.class);
             // MainActivity opens on the "HomeWork" tab.
-            intent.putExtra(MainActivity.SELECTED_TAB, "HomeWork");
+            intent.putExtra(MainActivity.SELECTED_TAB, MainActivity.HOME_WORK);
             activity.startActivity(intent);
             activity.finish();
         } else {

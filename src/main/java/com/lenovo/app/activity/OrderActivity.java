@@ -82,7 +82,7 @@ public class OrderActivity extends BaseRecyclerViewActivity {
         // Must be set before requestData so that getListData clears and rebuilds the list instead
         // of appending to it.
         isRefreshing =true;
-        mAdapter.setState(5, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         requestData();
     }
 
@@ -91,13 +91,13 @@ public class OrderActivity extends BaseRecyclerViewActivity {
     {
         super.onLoadMore();
         // Keeps the refresh state while a refresh is still pending.
-        mAdapter.setState(isRefreshing ? 5 : 8, false );
+        mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, false );
         requestData();
     }
 
     @Override
     protected BaseRecyclerAdapter getRecyclerAdapter() {
-        return new OrderAdapter(this, 2);
+        return new OrderAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class OrderActivity extends BaseRecyclerViewActivity {
             mRefreshLayout.setCanLoadMore(true);
         } else
         {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             mRefreshLayout.setCanLoadMore( false );
         }
         mRefreshLayout.onComplete();

@@ -133,14 +133,14 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 		pageNum = 1;
 		isRefreshing = true;
 		// Page 1 makes refreshUi clear the adapter before adding the new rows.
-		mAdapter.setState(5, true);
+		mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
 		requestData();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// pageNum was already advanced by the previous refreshUi, so this requests the next page.
-		mAdapter.setState(isRefreshing ? 5 : 8, false);
+		mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, false);
 		requestData();
 	}
 
@@ -213,8 +213,8 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 
 
 	private void initRefreshLayout() {
-		mAdapter = new PlaceListAdapter(this, 2);
-		mAdapter.setState(5, false);
+		mAdapter = new PlaceListAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
+		mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.setOnItemClickListener(this);
 		mRefreshLayout.setSuperRefreshLayoutListener(this);
@@ -402,10 +402,10 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 		// Loading more stops once the row count reaches total. For example, with total 25 and
 		// pages of 10, 10 and 5 rows, the count hits 25 after the third page.
 		if (placeListBean != null && placeListBean.total <= mAdapter.getCount()) {
-			mAdapter.setState(1, true);
+			mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
 			mRefreshLayout.setCanLoadMore(false);
 		} else {
-			mAdapter.setState(8, true);
+			mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
 			mRefreshLayout.setCanLoadMore(true);
 		}
 		isRefreshing = false;

@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // Opens the login screen with the "HomeWork" tab passed under
                     // MainActivity.SELECTED_TAB. This runs regardless of the server's answer.
                     Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-                    intent.putExtra(MainActivity.SELECTED_TAB,"HomeWork");
+                    intent.putExtra(MainActivity.SELECTED_TAB, MainActivity.HOME_WORK);
                     startActivity(intent);
                     SharePreUtil.getInStance().clearUserInfo(SettingActivity.this);
                     finish();
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void call() {
         try {
             Intent intentPhone = new Intent(
-                    "android.intent.action.DIAL", Uri.parse("tel:5550100"));
+                    Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
             intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intentPhone);
         } catch (Exception e) {

@@ -114,7 +114,7 @@ public class TestActivity extends BaseRecyclerViewActivity {
         // Set before the request so getListData takes the refresh branch. getListData clears it at
         // the end.
         isRefreshing = true;
-        mAdapter.setState(5, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         requestData();
     }
 
@@ -122,13 +122,13 @@ public class TestActivity extends BaseRecyclerViewActivity {
     public void onLoadMore() {
         super.onLoadMore();
         // Reuses the state onRefreshing sets if a refresh is still running.
-        mAdapter.setState(isRefreshing ? 5 : 8, false);
+        mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, false);
         requestData();
     }
 
     @Override
     protected BaseRecyclerAdapter getRecyclerAdapter() {
-        return new UserAdapter(this, 3);
+        return new UserAdapter(this, BaseRecyclerAdapter.BOTH_HEADER_FOOTER);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class TestActivity extends BaseRecyclerViewActivity {
         if (mUsers != null && mUsers.size() < 50) {
             mRefreshLayout.setCanLoadMore(true);
         } else {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             mRefreshLayout.setCanLoadMore(false);
         }
 

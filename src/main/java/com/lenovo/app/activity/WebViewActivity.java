@@ -1,5 +1,6 @@
 package com.lenovo.app.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -219,7 +220,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 // Only connecting is limited to 20 seconds. Reads keep HttpURLConnection's default
                 // of no timeout.
                 conn.setConnectTimeout(20 * 1000);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = conn.getInputStream();
                 } else {
                     // No file is made for an image that the server does not send.
@@ -407,7 +408,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 拨打电话权限请求
      */
     public void requestCallPhonePermission(Uri opectorPhoneLabel) {
-        String[] perms = { "android.permission.CALL_PHONE" };
+        String[] perms = { Manifest.permission.CALL_PHONE };
         if (EasyPermissions.hasPermissions(this, perms)) {
             //已经打开权限
             call(opectorPhoneLabel);

@@ -292,11 +292,11 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
      * 选择日期：年月
      */
     private void initDatePicker() {
-        final DatePicker picker = new DatePicker(getActivity(), 1);
+        final DatePicker picker = new DatePicker(getActivity(), DatePicker.YEAR_MONTH);
         picker.setGravity(Gravity.CENTER);
         // The picker takes 60% of the screen width, e.g. 1080 px gives 648 px.
         picker.setWidth((int) (picker.getScreenWidthPixels() * 0.6));
-        picker.setTextColor(0xFF000000, 0XFF999999);
+        picker.setTextColor(Color.BLACK, 0XFF999999);
         picker.setTextSize(20);
         picker.setRangeStart(2016, 1, 1);
         picker.setRangeEnd(2080, 11, 11);

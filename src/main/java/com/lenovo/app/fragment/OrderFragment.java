@@ -186,20 +186,20 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
     public void onRefreshing() {
         pageNum = 1;
         isRefreshing = true;
-        mAdapter.setState(5, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         getOrderListData(status);
     }
 
     @Override
     public void onLoadMore() {
         // While a refresh is in flight the footer keeps state 5 instead of 8.
-        mAdapter.setState(isRefreshing ? 5 : 8, false);
+        mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, false);
         getOrderListData(status);
     }
 
     private void initRefreshLayout() {
-        mAdapter = new OrderAdapter(getActivity(), 2);
-        mAdapter.setState(5, false);
+        mAdapter = new OrderAdapter(getActivity(), BaseRecyclerAdapter.ONLY_FOOTER);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
         mRefreshLayout.setSuperRefreshLayoutListener(this);
@@ -336,10 +336,10 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
         // 20 rows the state is 8 and load-more stays on. After 25 rows the state is 1 and
         // load-more is off.
         if (orderListBean != null && orderListBean.total <= mAdapter.getCount()) {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             mRefreshLayout.setCanLoadMore(false);
         } else {
-            mAdapter.setState(8, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
             mRefreshLayout.setCanLoadMore(true);
         }
         isRefreshing = false;
