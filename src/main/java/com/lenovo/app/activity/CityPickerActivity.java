@@ -45,7 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Lets the user pick a city from the full list, a letter index, a search box or the located-city
- * entry. Every pick is posted on EventBus as an EventBusCenter with code 0, and then the screen
+ * entry. Every pick is posted on EventBus as an EventBusCenter with code chooseCityForResFrush, and then the screen
  * closes.
  */
 public class CityPickerActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
@@ -314,7 +314,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onConnectHotSpotMessage(String s, int i) {
+                public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
                 }
             });
             bdLocationHelper.startLocation();

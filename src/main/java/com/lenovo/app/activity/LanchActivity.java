@@ -144,7 +144,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
                 }
 
                 @Override
-                public void onConnectHotSpotMessage(String s, int i) {
+                public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
                 }
             });
             bdLocationHelper.startLocation();

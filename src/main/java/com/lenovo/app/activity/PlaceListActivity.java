@@ -97,7 +97,7 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 	@Override
 	protected void onEventComming(EventBusCenter eventCenter) {
 		try {
-			// Only events with code 0 are handled, and they must carry a CityBean; a wrong payload
+			// Only chooseCityForResFrush events are handled, and they must carry a CityBean; a wrong payload
 			// type is caught below.
 			if(eventCenter!=null&&eventCenter.getEvenCode()==EventBusCode.chooseCityForResFrush&&eventCenter.getData()!=null){
 				CityBean city= (CityBean) eventCenter.getData();

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Company search screen. Typing runs a search 1 s after the last keystroke, and the keyboard's
- * search key runs it at once. Tapping a result posts it on EventBus with code 2 and closes the
+ * search key runs it at once. Tapping a result posts it on EventBus with code choose_company and closes the
  * screen.
  */
 public class SearchCompanyActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
@@ -93,7 +93,7 @@ public class SearchCompanyActivity extends BaseActivity implements TextWatcher, 
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // With no results loaded, a tap does nothing and the screen stays open.
                 if (list != null && !list.isEmpty()) {
-                    // Receivers match on code 2. The payload is the CompanyBean at the tapped
+                    // Receivers match on choose_company. The payload is the CompanyBean at the tapped
                     // position.
                     EventBus.getDefault().post(new EventBusCenter<>(EventBusCode.choose_company, list.get(position)));
                     finish();

@@ -465,7 +465,7 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToast(UpImageFileActivity.this, "保存成功");
                     EventBus.getDefault().post(new EventBusCenter<>(EventBusCode.upload_image_success));
                     // Save (status 1) keeps the screen open for further edits, while commit closes
-                    // it. Both post event code 3 and show the same success toast.
+                    // it. Both post upload_image_success and show the same success toast.
                     if (status != 1)
                         finish();
                 } else {

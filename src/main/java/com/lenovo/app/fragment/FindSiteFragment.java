@@ -131,7 +131,7 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void onEventComming(EventBusCenter eventCenter) {
         try {
-            // Only event code 0 carrying data is treated as a city pick. The cast assumes that
+            // Only a chooseCityForResFrush event carrying data is treated as a city pick. The cast assumes that
             // data is a CityBean; anything else throws and is swallowed by the catch below.
             if (null != eventCenter && eventCenter.getEvenCode() == EventBusCode.chooseCityForResFrush && eventCenter.getData() != null) {
                 CityBean cityBean = (CityBean) eventCenter.getData();
@@ -327,10 +327,10 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
                 if (mBannerList != null && mBannerList.get(position) != null && !TextUtils.isEmpty(mBannerList.get(position).link)) {
                     String bannerUrl = mBannerList.get(position).link;
 
-                    Intent intent1 = new Intent(getActivity(),
+                    Intent intent = new Intent(getActivity(),
                             WebViewActivity.class);
-                    intent1.putExtra("url", bannerUrl);
-                    startActivity(intent1);
+                    intent.putExtra("url", bannerUrl);
+                    startActivity(intent);
 
                     LogUtil.d("bannerUrl--------------->>>>" + bannerUrl);
 
@@ -481,9 +481,9 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
 
         final String[] items = getActivity().getResources().getStringArray(R.array.place_man_count);
 
-        ListView mListView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
         TextAdapter adapter = new TextAdapter(getActivity(), items, R.mipmap.choose_item_right, R.drawable.choose_eara_item_selector);
-        mListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -534,9 +534,9 @@ public class FindSiteFragment extends BaseFragment implements View.OnClickListen
 
         final String[] items = getActivity().getResources().getStringArray(R.array.place_type);
 
-        ListView mListView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
         TextAdapter adapter = new TextAdapter(getActivity(), items, R.mipmap.choose_item_right, R.drawable.choose_eara_item_selector);
-        mListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

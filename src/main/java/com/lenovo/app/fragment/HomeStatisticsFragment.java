@@ -82,7 +82,7 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
     private String dateTime;
     private List<SignInStatusBean> list;
     private CountmonthAdapter adapter;
-    private CountMonth countMonthList;
+    private CountMonth countMonth;
     private Dialog mLogoutDialog;
 
     @Override
@@ -181,11 +181,11 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
                 public void onSucceed(int what, Response<String> response) {
                     try {
                         BaseBean<CountMonth> countMonthBaseBean = ParserUtils.parserBean(response.get(), CountMonth.class);
-                        countMonthList = countMonthBaseBean.data;
-                        // Both checks are needed: refreshUI dereferences countMonthList without a
+                        countMonth = countMonthBaseBean.data;
+                        // Both checks are needed: refreshUI dereferences countMonth without a
                         // null check, so a code of 1 with no data must fall to the toast branch
                         // instead.
-                        if (countMonthList != null && countMonthBaseBean.code == 1) {
+                        if (countMonth != null && countMonthBaseBean.code == 1) {
                             refreshUI();
                         } else {
                             ToastUtils.showToast(getActivity(), countMonthBaseBean.message);
@@ -221,34 +221,34 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
     private void refreshUI() {
         // Each field is written only when its value is non-empty, so a blank value leaves the
         // previous text on screen.
-        if (!TextUtils.isEmpty(countMonthList.today)) {
-            workTimeTextView.setText("+" + countMonthList.today);
+        if (!TextUtils.isEmpty(countMonth.today)) {
+            workTimeTextView.setText("+" + countMonth.today);
         }
-        if (!TextUtils.isEmpty(countMonthList.total)) {
-            workTimeMonthTextView.setText(countMonthList.total);
+        if (!TextUtils.isEmpty(countMonth.total)) {
+            workTimeMonthTextView.setText(countMonth.total);
         }
 
-        if (countMonthList.count != null) {
-            if (!TextUtils.isEmpty(countMonthList.count.attendance)) {
-                attendanceTextView.setText(countMonthList.count.attendance + "天");
+        if (countMonth.count != null) {
+            if (!TextUtils.isEmpty(countMonth.count.attendance)) {
+                attendanceTextView.setText(countMonth.count.attendance + "天");
             }
-            if (!TextUtils.isEmpty(countMonthList.count.normal)) {
-                normalTextView.setText(countMonthList.count.normal + "天");
+            if (!TextUtils.isEmpty(countMonth.count.normal)) {
+                normalTextView.setText(countMonth.count.normal + "天");
             }
         }
-        if (!TextUtils.isEmpty(countMonthList.date)) {
-            monthTextView.setText(countMonthList.date + "月统计说明");
+        if (!TextUtils.isEmpty(countMonth.date)) {
+            monthTextView.setText(countMonth.date + "月统计说明");
         }
         // An empty result still passes through clear and addAll below, so the previous month's
         // rows are removed and the toast is only informative.
-        if (countMonthList.list.isEmpty()) {
+        if (countMonth.list.isEmpty()) {
             ToastUtils.showToast(getActivity(), "暂无数据");
         }
 
         // list is the instance handed to the adapter in initAdapter, so it is refilled in place.
         // Assigning a new list would leave the adapter showing the old rows.
         list.clear();
-        list.addAll(countMonthList.list);
+        list.addAll(countMonth.list);
         adapter.notifyDataSetChanged();
     }
 
@@ -361,19 +361,19 @@ public class HomeStatisticsFragment extends BaseFragment implements View.OnClick
     private void showLogoutDialog() {
         // The dialog is built and wired once, then cached; later calls only show it again.
         if (mLogoutDialog == null) {
-            View lView = LayoutInflater.from(getActivity()).inflate(
+            View dialogView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.comm_dialog_with_title_sure_canle, null);
-            TextView dialogTitle = (TextView) lView
+            TextView dialogTitle = (TextView) dialogView
                     .findViewById(R.id.dialog_title_tv);
             dialogTitle.setText(getResources().getString(R.string.setting_exit_dialog_title));
-            TextView dialogLeftTv = (TextView) lView.findViewById(R.id.dialog_leftTv);
+            TextView dialogLeftTv = (TextView) dialogView.findViewById(R.id.dialog_leftTv);
             dialogLeftTv.setText(getResources().getString(R.string.setting_exit_dialog_cancle));
-            TextView dialogRightTv = (TextView) lView.findViewById(R.id.dialog_rightTv);
+            TextView dialogRightTv = (TextView) dialogView.findViewById(R.id.dialog_rightTv);
             dialogRightTv.setText(getResources().getString(R.string.setting_exit_dialog_sure));
             dialogLeftTv.setOnClickListener(this);
             dialogRightTv.setOnClickListener(this);
             mLogoutDialog = DialogUtil.getDialogWithTitleOkCancle(getActivity(),
-                    lView);
+                    dialogView);
             mLogoutDialog.show();
         } else {
             mLogoutDialog.show();

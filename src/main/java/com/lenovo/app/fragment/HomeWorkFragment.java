@@ -105,12 +105,12 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
     TextView signTipTextView;  //提示
 
     BaiduMap mBaiduMap;   //百度地图
-    MapStatus ms;
-    private BitmapDescriptor bdA = BitmapDescriptorFactory
+    MapStatus mapStatus;
+    private BitmapDescriptor markerIcon = BitmapDescriptorFactory
             .fromResource(R.mipmap.icon_marka);   //覆盖物图片
     private LatLng latLng = null;
-    private MarkerOptions ooA = null;
-    private Marker mMarkerA;  //marker
+    private MarkerOptions markerOptions = null;
+    private Marker mMarker;  //marker
     private String userId;    //用户I'd
     private String companyId;   //公司id
     private BDLocation bdLocation;
@@ -143,19 +143,19 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
                         }
                         break;
                     case 2:
-                        BDLocation bdLocation1 = (BDLocation) msg.obj;
-                        if (bdLocation1 != null) {
-                            showOverLay(bdLocation1);
+                        BDLocation describedLocation = (BDLocation) msg.obj;
+                        if (describedLocation != null) {
+                            showOverLay(describedLocation);
                             if (addressTextView != null) {
                                 //返回语义化地址信息
-                                LogUtil.d("LocationDescribe-->>>" + bdLocation1.getLocationDescribe());
+                                LogUtil.d("LocationDescribe-->>>" + describedLocation.getLocationDescribe());
                                 // The location description is preferred over the address string.
                                 // If both are empty, the previous text stays.
-                                if (!TextUtils.isEmpty(bdLocation1.getLocationDescribe())) {
-                                    addressTextView.setText(bdLocation1.getLocationDescribe());
+                                if (!TextUtils.isEmpty(describedLocation.getLocationDescribe())) {
+                                    addressTextView.setText(describedLocation.getLocationDescribe());
                                 } else {
-                                    if (!TextUtils.isEmpty(bdLocation1.getAddrStr())) {
-                                        addressTextView.setText(bdLocation1.getAddrStr());
+                                    if (!TextUtils.isEmpty(describedLocation.getAddrStr())) {
+                                        addressTextView.setText(describedLocation.getAddrStr());
                                     }
                                 }
                             }
@@ -212,7 +212,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Status is first loaded here. The same load runs on pull-to-refresh, on event code 3, and
+        // Status is first loaded here. The same load runs on pull-to-refresh, on upload_image_success, and
         // after a successful sign-in or sign-out.
         loadData();
     }
@@ -401,8 +401,8 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
             if (mBaiduMap != null) {
                 // Recenters at zoom 16 on every fix. resetOverlay runs even if this throws, using
                 // latLng from this call or an earlier one.
-                ms = new MapStatus.Builder().target(latLng).zoom(16).build();
-                final MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(ms);
+                mapStatus = new MapStatus.Builder().target(latLng).zoom(16).build();
+                final MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
                 if (mapStatusUpdate != null) {
                     mBaiduMap.animateMapStatus(mapStatusUpdate);
                 }
@@ -475,7 +475,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
                 }
 
                 @Override
-                public void onConnectHotSpotMessage(String s, int i) {
+                public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
                 }
             });
@@ -491,15 +491,15 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
      */
     private void insertLocationData(BDLocation bdLocation) {
         try {
-            LocationDB instance = LocationDB.getInstance();
-            if (instance != null) {
+            LocationDB locationDB = LocationDB.getInstance();
+            if (locationDB != null) {
                 LocationBean locationBean = new LocationBean();
                 // Coordinates are stored as strings by concatenation, so 116.4 is kept as "116.4".
                 // Any exception drops this one point after printing it.
                 locationBean.latitude = bdLocation.getLatitude() + "";
                 locationBean.Longitude = bdLocation.getLongitude() + "";
                 locationBean.createTime = AppUtil.getNowTime();
-                instance.addLocation(locationBean, userId);
+                locationDB.addLocation(locationBean, userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -532,30 +532,30 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
     public void clearOverlay() {
         // mBaiduMap must already be set when this runs.
         mBaiduMap.clear();
-        mMarkerA = null;
+        mMarker = null;
     }
 
     public void initOverlay(LatLng latLng) {
         try {
-            LogUtil.d("bdA--->>>" + bdA.getBitmap());
-            // bdA is recycled in onDestroy, so a descriptor without a bitmap is rebuilt from the
+            LogUtil.d("bdA--->>>" + markerIcon.getBitmap());
+            // markerIcon is recycled in onDestroy, so a descriptor without a bitmap is rebuilt from the
             // resource.
-            if (bdA == null || bdA.getBitmap() == null) {
-                bdA = BitmapDescriptorFactory
+            if (markerIcon == null || markerIcon.getBitmap() == null) {
+                markerIcon = BitmapDescriptorFactory
                         .fromResource(R.mipmap.icon_marka);
             }
             // 构建Marker覆盖物
-            if (ooA == null) {
+            if (markerOptions == null) {
                 // The options object is made once and afterwards only moved, so icon, z-index 9
                 // and draggable carry over. The drop animation replays on every add.
-                ooA = new MarkerOptions().position(latLng).icon(bdA)
+                markerOptions = new MarkerOptions().position(latLng).icon(markerIcon)
                         .zIndex(9).draggable(true);
             } else {
-                ooA.position(latLng);
+                markerOptions.position(latLng);
             }
             // 掉下动画
-            ooA.animateType(MarkerOptions.MarkerAnimateType.drop);
-            mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
+            markerOptions.animateType(MarkerOptions.MarkerAnimateType.drop);
+            mMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -598,8 +598,8 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
 
         super.onDestroy();
 
-        if (bdA != null) {
-            bdA.recycle();
+        if (markerIcon != null) {
+            markerIcon.recycle();
         }
     }
 
@@ -625,7 +625,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
     private void getChoose() {
         if (activityStatusBean != null) {
             if ("0".equals(activityStatusBean.status)) {  //签到
-                // companyId is set only by event code 2, so sign-in stays blocked until a company
+                // companyId is set only by the choose_company event, so sign-in stays blocked until a company
                 // has been picked.
                 if (TextUtils.isEmpty(companyId)) {
                     ToastUtils.showToast(getActivity(), "请选择企业对象");

@@ -65,7 +65,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
     private OrderListBean orderListBean;
 
     private OrderAdapter mAdapter;
-    private PagerSlidingTabStrip smartTabLayout;
+    private PagerSlidingTabStrip orderTabStrip;
     protected boolean isRefreshing;
     private ArrayList<Order> mOrderList;//订单列表
 
@@ -73,14 +73,14 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
      * The title and the status go into the arguments Bundle, so a page that the system rebuilds
      * keeps its status; initViewsAndEvents reads it back and takes the tab strip from the parent.
      */
-    public static OrderFragment newInstance(PagerSlidingTabStrip smartTabLayout, String title, String status) {
+    public static OrderFragment newInstance(PagerSlidingTabStrip orderTabStrip, String title, String status) {
         OrderFragment tabFragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TITLE, title);
         bundle.putString("status", status);
         tabFragment.setArguments(bundle);
         tabFragment.status = status;
-        tabFragment.smartTabLayout = smartTabLayout;
+        tabFragment.orderTabStrip = orderTabStrip;
         LogUtil.d("订单状态--->>>" + status);
         return tabFragment;
     }
@@ -112,7 +112,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
     @Override
     protected void initViewsAndEvents() {
         status = getArguments().getString("status");
-        smartTabLayout = (PagerSlidingTabStrip) getParentFragment().getView().findViewById(R.id.orderTabStrip);
+        orderTabStrip = (PagerSlidingTabStrip) getParentFragment().getView().findViewById(R.id.orderTabStrip);
         findSiteText.setOnClickListener(this);
         mOrderList = new ArrayList<>();
         initRefreshLayout();
@@ -149,7 +149,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
     }
 
     /**
-     * Event code 1 reloads page 1 for the current status without showing a progress dialog.
+     * The login_success event reloads page 1 for the current status without showing a progress dialog.
      */
     @Override
     protected void onEventComming(EventBusCenter eventCenter) {
@@ -180,7 +180,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
 
     /**
      * isRefreshing stays true until the refresh's reply or failure arrives, so a load-more during a
-     * pull refresh keeps footer state 5.
+     * pull refresh keeps the footer hidden.
      */
     @Override
     public void onRefreshing() {
@@ -192,7 +192,7 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
 
     @Override
     public void onLoadMore() {
-        // While a refresh is in flight the footer keeps state 5 instead of 8.
+        // While a refresh is in flight the footer stays hidden instead of loading.
         mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, false);
         getOrderListData(status);
     }
@@ -305,10 +305,10 @@ public class OrderFragment extends BaseLazyFragment implements OnCommonPageSelec
         // TextViews. Any mismatch, or a null count, is swallowed and the titles stay unchanged.
         // For example, count.ing = 3 gives "询价中(3)".
         try {
-            TextView textView = (TextView) ((ViewGroup) smartTabLayout.getChildAt(0)).getChildAt(0);
-            TextView textView2 = (TextView) ((ViewGroup) smartTabLayout.getChildAt(0)).getChildAt(1);
-            textView.setText("询价中(" + orderListBean.count.ing + ")");
-            textView2.setText("全部询单(" + orderListBean.count.all + ")");
+            TextView inquiringTabTextView = (TextView) ((ViewGroup) orderTabStrip.getChildAt(0)).getChildAt(0);
+            TextView allTabTextView = (TextView) ((ViewGroup) orderTabStrip.getChildAt(0)).getChildAt(1);
+            inquiringTabTextView.setText("询价中(" + orderListBean.count.ing + ")");
+            allTabTextView.setText("全部询单(" + orderListBean.count.all + ")");
         } catch (Exception e) {
 
         }

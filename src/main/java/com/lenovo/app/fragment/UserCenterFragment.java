@@ -60,7 +60,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The same event code 1 also makes OrderFragment reload. Here it only updates the user info,
+     * The same login_success event also makes OrderFragment reload. Here it only updates the user info,
      * and only when the event carries a User.
      */
     @Override
@@ -138,7 +138,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         orderTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -149,7 +149,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
