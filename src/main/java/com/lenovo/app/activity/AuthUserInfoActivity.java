@@ -222,11 +222,11 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
                 new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
-                        BaseBean baseBean = ParserUtils.parserBean(response.get(), UpLoadImageBean.class);
+                        BaseBean<UpLoadImageBean> baseBean = ParserUtils.parserBean(response.get(), UpLoadImageBean.class);
                         // The save step runs only when the code is 1 and data is not null.
                         // Anything else hides the dialog and shows the server message.
                         if (baseBean.code == 1 && baseBean.data != null) {
-                            upLoadImageBean = (UpLoadImageBean) baseBean.data;
+                            upLoadImageBean = baseBean.data;
                             commitUserInfo();
                         } else {
                             hideProgressDialog();
@@ -293,9 +293,9 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
                                     tempUser.name = baseBean.data.name;
                                     SharePreUtil.getInStance().upDataUserInfo(AuthUserInfoActivity.this, tempUser);
                                     ToastUtils.showToast(AuthUserInfoActivity.this, "保存成功");
-                                    Intent serverIntent = new Intent(AuthUserInfoActivity.this, MainActivity.class);
-                                    serverIntent.putExtra(MainActivity.SELECTED_TAB, MainActivity.HOME_WORK);
-                                    startActivity(serverIntent);
+                                    Intent intent = new Intent(AuthUserInfoActivity.this, MainActivity.class);
+                                    intent.putExtra(MainActivity.SELECTED_TAB, MainActivity.HOME_WORK);
+                                    startActivity(intent);
                                     finish();
 
                                 } else {

@@ -23,7 +23,7 @@ import java.util.List;
 public class OrderActivity extends BaseRecyclerViewActivity {
 
 
-    private List<Order> mUsers;
+    private List<Order> mOrders;
 
     @Override
     protected boolean isBindEventBusHere() {
@@ -49,7 +49,7 @@ public class OrderActivity extends BaseRecyclerViewActivity {
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
         // Created before the first refresh is posted, so getListData never sees a null list.
-        mUsers = new ArrayList<Order>();
+        mOrders = new ArrayList<Order>();
 
         // Posted so the first refresh runs on a later UI-thread pass, after setup has returned.
         mRefreshLayout.post( new Runnable()
@@ -70,8 +70,8 @@ public class OrderActivity extends BaseRecyclerViewActivity {
     {
         for (int i = 0; i <= end; i++) {
             Order order = new Order();
-            order.activity_name = (mUsers.size()+i) + "";
-            mUsers.add(order);
+            order.activity_name = (mOrders.size()+i) + "";
+            mOrders.add(order);
         }
     }
 
@@ -112,21 +112,21 @@ public class OrderActivity extends BaseRecyclerViewActivity {
     {
         if (isRefreshing)
         {
-            mUsers.clear();
+            mOrders.clear();
             mAdapter.clear();
             setList( 20 );
-            mAdapter.addAll(mUsers);
-            LogUtil.d("mUsers-------------------------------------"+mUsers.size());
+            mAdapter.addAll(mOrders);
+            LogUtil.d("mOrders-------------------------------------"+mOrders.size());
             LogUtil.d("下拉刷新----------------------------------------------------");
         } else
         {
             setList(11);
-            mAdapter.addAll(mUsers.subList(mAdapter.getCount(), mUsers.size()));
+            mAdapter.addAll(mOrders.subList(mAdapter.getCount(), mOrders.size()));
             LogUtil.d("加载更多----------------------------------------------------");
         }
         // Sizes go 21 after a refresh, then 33, 45 and 57 with each load, so the third load-more
         // switches paging off.
-        if (mUsers != null && mUsers.size() < 50)
+        if (mOrders != null && mOrders.size() < 50)
         {
             mRefreshLayout.setCanLoadMore(true);
         } else

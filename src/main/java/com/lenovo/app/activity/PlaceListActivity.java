@@ -244,10 +244,10 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 			     LogUtil.d("position--->>>"+position);
 				try {
 					// Any failure to cast or read the item is swallowed, and nothing opens.
-					Place pLace= (Place) mAdapter.getItem(position);
+					Place place= (Place) mAdapter.getItem(position);
 					Intent intent=new Intent(PlaceListActivity.this, WebViewActivity.class);
-					intent.putExtra("url", com.lenovo.app.Constans.WAP_PLACE_DETAIL+pLace.place_id);
-					intent.putExtra("placeid",pLace.place_id);
+					intent.putExtra("url", com.lenovo.app.Constans.WAP_PLACE_DETAIL+place.place_id);
+					intent.putExtra("placeid",place.place_id);
 					startActivity(intent);
 				}catch (Exception e){e.printStackTrace();}
 			}
@@ -274,15 +274,15 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 		placePositionView.setOnSelectListener(new PlacePositionView.OnSelectListener() {
 
 			@Override
-			public void getValue(String province, String showText) {
-				position=province;
+			public void getValue(String key, String showText) {
+				position=key;
 				// A value with a comma is sent as location, and anything else as position. The
 				// other field is blanked, so only one of them is non-empty.
-				if(province.contains(",")){
-					location=province;
+				if(key.contains(",")){
+					location=key;
 					position="";
 				}else{location="";}
-				LogUtil.d("position-->>"+province);
+				LogUtil.d("position-->>"+key);
 				LogUtil.d("showText-->>"+showText);
 				expandTabView.setTitle(showText, 1);
 				expandTabView.onPressBack();
@@ -336,8 +336,7 @@ public class PlaceListActivity extends BaseActivity implements RecyclerRefreshLa
 
 			return;
 		}
-		String url2 = com.lenovo.app.Constans.GET_PLCASE_LIST;
-		Request<String> request= NoHttp.createStringRequest(url2, RequestMethod.POST);
+		Request<String> request= NoHttp.createStringRequest(com.lenovo.app.Constans.GET_PLCASE_LIST, RequestMethod.POST);
 		request.add("city_id",city_id);
 		request.add("place_people_num",place_people_num);
 		request.add("place_people_max",place_people_max);

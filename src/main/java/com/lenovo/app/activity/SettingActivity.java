@@ -161,17 +161,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The dialog is built once and then reused, so its texts and listeners are set only on
         // first creation.
         if (mLogoutDialog == null) {
-            View lView = LayoutInflater.from(this).inflate(R.layout.comm_dialog_with_title_sure_canle,
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.comm_dialog_with_title_sure_canle,
                     null);
-            TextView mTV = (TextView) lView.findViewById(R.id.dialog_title_tv);
-            mTV.setText(getResources().getString(R.string.setting_exit_dialog_title));
-            TextView leftTv = (TextView) lView.findViewById(R.id.dialog_leftTv);
+            TextView titleTv = (TextView) dialogView.findViewById(R.id.dialog_title_tv);
+            titleTv.setText(getResources().getString(R.string.setting_exit_dialog_title));
+            TextView leftTv = (TextView) dialogView.findViewById(R.id.dialog_leftTv);
             leftTv.setText(getResources().getString(R.string.setting_exit_dialog_cancle));
-            TextView rightTv = (TextView) lView.findViewById(R.id.dialog_rightTv);
+            TextView rightTv = (TextView) dialogView.findViewById(R.id.dialog_rightTv);
             rightTv.setText(getResources().getString(R.string.setting_exit_dialog_sure));
             leftTv.setOnClickListener(this);
             rightTv.setOnClickListener(this);
-            mLogoutDialog = DialogUtil.getDialogWithTitleOkCancle(this, lView);
+            mLogoutDialog = DialogUtil.getDialogWithTitleOkCancle(this, dialogView);
             mLogoutDialog.show();
         }else{
             mLogoutDialog.show();

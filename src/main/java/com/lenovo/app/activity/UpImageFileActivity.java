@@ -154,12 +154,12 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
         // Appends one blank entry as the add-photo cell whenever fewer than six entries are
         // present. onActivityResult expects it to be the last entry.
         if (list.size() < 6){
-            TakePhotoBean takePhotoBean1 = new TakePhotoBean();
-            takePhotoBean1.desc = "";
-            takePhotoBean1.src = "";
-            takePhotoBean1.time = "";
-            takePhotoBean1.location = "";
-            list.add(takePhotoBean1);
+            TakePhotoBean addCell = new TakePhotoBean();
+            addCell.desc = "";
+            addCell.src = "";
+            addCell.time = "";
+            addCell.location = "";
+            list.add(addCell);
         }
         adapter.notifyDataSetChanged();
     }
@@ -391,8 +391,8 @@ public class UpImageFileActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected void onPostExecute(String binaries) {
-            if (binaries == null) {
+        protected void onPostExecute(String result) {
+            if (result == null) {
                 hideProgressDialog();
                 ToastUtils.showToast(UpImageFileActivity.this, "图片读取失败，请重新拍照");
                 return;

@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 if (result != null && (result.getType() == WebView.HitTestResult.IMAGE_TYPE
                         || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                     imgurl = result.getExtra();
-                    showLogoutDialog();
+                    showSaveImageDialog();
                     return true;
                 }
                 return false;
@@ -174,20 +174,20 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * The dialog is built once and reused. Both buttons route through onClick, and the right one
      * starts SaveImage.
      */
-    @SuppressLint("InflateParams") private void showLogoutDialog() {
+    @SuppressLint("InflateParams") private void showSaveImageDialog() {
 
         if (mSavaeImageDialog == null) {
-            View resetView = LayoutInflater.from(this).inflate(R.layout.comm_dialog_with_title_sure_canle, null);
-            TextView dialog_title_tv = (TextView) resetView.findViewById(R.id.dialog_title_tv);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.comm_dialog_with_title_sure_canle, null);
+            TextView dialog_title_tv = (TextView) dialogView.findViewById(R.id.dialog_title_tv);
             dialog_title_tv.setText("是否保存图片");
-            TextView dialog_leftTv = (TextView) resetView.findViewById(R.id.dialog_leftTv);
+            TextView dialog_leftTv = (TextView) dialogView.findViewById(R.id.dialog_leftTv);
             dialog_leftTv.setText(getResources().getString(R.string.setting_exit_dialog_cancle));
-            TextView dialog_rightTv = (TextView) resetView.findViewById(R.id.dialog_rightTv);
+            TextView dialog_rightTv = (TextView) dialogView.findViewById(R.id.dialog_rightTv);
             dialog_rightTv.setText(getResources().getString(R.string.setting_exit_dialog_sure));
 
             dialog_leftTv.setOnClickListener(this);
             dialog_rightTv.setOnClickListener(this);
-            mSavaeImageDialog = DialogUtil.getDialogWithTitleOkCancle(this, resetView);
+            mSavaeImageDialog = DialogUtil.getDialogWithTitleOkCancle(this, dialogView);
             mSavaeImageDialog.show();
         } else {
             mSavaeImageDialog.show();
@@ -378,11 +378,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private static void scanPhoto(Context ctx, String imgFileName) {
+    private static void scanPhoto(Context ctx, String imgFilePath) {
         try {
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File file = new File(imgFileName);
+            File file = new File(imgFilePath);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             ctx.sendBroadcast(mediaScanIntent);
@@ -391,12 +391,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void call(Uri opectorPhoneLabel) {
+    private void call(Uri telUri) {
         //用intent启动拨打电话
         try {
             // ACTION_DIAL opens the dialer with the number filled in. It does not place the call
             // itself.
-            Intent intentPhone = new Intent(Intent.ACTION_DIAL, opectorPhoneLabel);
+            Intent intentPhone = new Intent(Intent.ACTION_DIAL, telUri);
             intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intentPhone);
         } catch (Exception e) {
@@ -407,14 +407,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     /***
      * 拨打电话权限请求
      */
-    public void requestCallPhonePermission(Uri opectorPhoneLabel) {
+    public void requestCallPhonePermission(Uri telUri) {
         String[] perms = { Manifest.permission.CALL_PHONE };
         if (EasyPermissions.hasPermissions(this, perms)) {
             //已经打开权限
-            call(opectorPhoneLabel);
+            call(telUri);
         } else {
             //没有打开相关权限、申请权限
-            phoneUri = opectorPhoneLabel;
+            phoneUri = telUri;
             EasyPermissions.requestPermissions(this, "请求拨打电话权限！", 512, perms);
         }
     }

@@ -537,7 +537,7 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
 
     public void initOverlay(LatLng latLng) {
         try {
-            LogUtil.d("bdA--->>>" + markerIcon.getBitmap());
+            LogUtil.d("markerIcon--->>>" + markerIcon.getBitmap());
             // markerIcon is recycled in onDestroy, so a descriptor without a bitmap is rebuilt from the
             // resource.
             if (markerIcon == null || markerIcon.getBitmap() == null) {
