@@ -19,6 +19,7 @@ import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.lenovo.app.AppConfig;
 import com.lenovo.app.R;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
@@ -103,7 +104,7 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The picture dialog opens only if both permissions are already held; otherwise they are
-     * requested with code 768.
+     * requested with code WRITE_EXTERNAL_STORAGE.
      */
     private void checkPermission() {
         String[] mPerList = {
@@ -114,7 +115,7 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
             photograph.showIconDialog(0, 1);
 
         } else {
-            EasyPermissions.requestPermissions(AuthUserInfoActivity.this, "必要的权限", 768, mPerList);
+            EasyPermissions.requestPermissions(AuthUserInfoActivity.this, "必要的权限", AppConfig.WRITE_EXTERNAL_STORAGE, mPerList);
         }
     }
 

@@ -19,6 +19,7 @@ import butterknife.Bind;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.lenovo.app.AppConfig;
 import com.lenovo.app.LenovoApplication;
 import com.lenovo.app.R;
 import com.lenovo.app.adapter.CityListAdapter;
@@ -230,11 +231,11 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * EasyPermissions calls this method again once every permission for request code 256 is
-     * granted. The next hasPermissions check then passes and location starts. The code here must
+     * EasyPermissions calls this method again once every permission for request code
+     * LOCATION_PERMISSION is granted. The next hasPermissions check then passes and location starts. The code here must
      * match the one passed to requestPermissions.
      */
-    @AfterPermissionGranted(256)
+    @AfterPermissionGranted(AppConfig.LOCATION_PERMISSION)
     private void requestLocationPermission() {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE,
@@ -244,7 +245,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             startLocation();
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "必要的权限", 256, perms);
+            EasyPermissions.requestPermissions(this, "必要的权限", AppConfig.LOCATION_PERMISSION, perms);
         }
     }
 

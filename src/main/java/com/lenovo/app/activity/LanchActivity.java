@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.lenovo.app.AppConfig;
 import com.lenovo.app.R;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.EventBusCenter;
@@ -83,7 +84,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
     /**
      * When re-run after a grant, this finds every permission held and does nothing more.
      */
-    @AfterPermissionGranted(256)
+    @AfterPermissionGranted(AppConfig.LOCATION_PERMISSION)
     private void requestLocationPermission() {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE,
@@ -91,7 +92,7 @@ public class LanchActivity extends BaseActivity implements EasyPermissions.Permi
         };
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "必要的权限", 256, perms);
+            EasyPermissions.requestPermissions(this, "必要的权限", AppConfig.LOCATION_PERMISSION, perms);
         }
     }
 

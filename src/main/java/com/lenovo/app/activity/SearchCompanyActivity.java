@@ -172,9 +172,9 @@ public class SearchCompanyActivity extends BaseActivity implements TextWatcher, 
             ToastUtils.showToast(this, R.string.network_connection_error);
         } else {
             showProgressDialog();
-            Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.SEARCH_COMPANY, RequestMethod.POST);
-            mRequest.add("keyWord", searchString);
-            request(0, mRequest, new HttpListener<String>() {
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.SEARCH_COMPANY, RequestMethod.POST);
+            request.add("keyWord", searchString);
+            request(0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     try {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.lenovo.app.AppConfig;
 import com.lenovo.app.R;
 import com.lenovo.app.base.BaseActivity;
 import com.lenovo.app.base.BaseBean;
@@ -121,8 +122,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast(this, R.string.network_connection_error);
         } else {
             showProgressDialog();
-            Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.APP_LOGIN_OUT, RequestMethod.POST);
-            request(0, mRequest, new HttpListener<String>() {
+            Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.APP_LOGIN_OUT, RequestMethod.POST);
+            request(0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     try {
@@ -193,10 +194,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * EasyPermissions calls this method again once request code 512 is granted. The 512 in
-     * requestPermissions and in setRequestCode must stay equal to this one.
+     * EasyPermissions calls this method again once request code CALLPHONE_PERMISSON is granted. The
+     * code in requestPermissions and in setRequestCode must stay equal to this one.
      */
-    @AfterPermissionGranted(512)
+    @AfterPermissionGranted(AppConfig.CALLPHONE_PERMISSON)
     public void requestCallPhonePermission() {
         String[] perms = {Manifest.permission.CALL_PHONE};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -204,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "请求拨打电话权限！",
-                    512, perms);
+                    AppConfig.CALLPHONE_PERMISSON, perms);
         }
     }
 
@@ -225,7 +226,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .setTitle("提示")
                         .setPositiveButton("去设置")
                         .setNegativeButton("取消", null /* click listener */)
-                        .setRequestCode(512)
+                        .setRequestCode(AppConfig.CALLPHONE_PERMISSON)
                         .build()
                         .show();
             }

@@ -245,8 +245,8 @@ public class TestActivity extends BaseRecyclerViewActivity {
      * onFailed ends the refresh or load without new rows.
      */
     private void requestData() {
-        Request<String> mRequest = NoHttp.createStringRequest(com.lenovo.app.Constans.BASE_URL, RequestMethod.GET);
-        request(0, mRequest, new HttpListener<String>() {
+        Request<String> request = NoHttp.createStringRequest(com.lenovo.app.Constans.BASE_URL, RequestMethod.GET);
+        request(0, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 LogUtil.d("onSucceed：" + response.get());

@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } else {
             //没有打开相关权限、申请权限
             phoneUri = telUri;
-            EasyPermissions.requestPermissions(this, "请求拨打电话权限！", 512, perms);
+            EasyPermissions.requestPermissions(this, "请求拨打电话权限！", AppConfig.CALLPHONE_PERMISSON, perms);
         }
     }
 
@@ -425,7 +425,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             // The settings dialog appears only after "don't ask again". A plain denial shows
             // nothing.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                new AppSettingsDialog.Builder(this, "为了您能使用拨打电话功能，请开启打电话权限！").setTitle("提示").setPositiveButton("去设置").setNegativeButton("取消", null).setRequestCode(512).build().show();
+                new AppSettingsDialog.Builder(this, "为了您能使用拨打电话功能，请开启打电话权限！").setTitle("提示").setPositiveButton("去设置").setNegativeButton("取消", null).setRequestCode(AppConfig.CALLPHONE_PERMISSON).build().show();
             }
         } catch (Exception e) {
 

@@ -32,6 +32,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.lenovo.app.AppConfig;
 import com.lenovo.app.R;
 import com.lenovo.app.activity.SearchCompanyActivity;
 import com.lenovo.app.activity.UpImageFileActivity;
@@ -382,14 +383,14 @@ public class HomeWorkFragment extends BaseFragment implements EasyPermissions.Pe
     /**
      * 请求定位权限
      */
-    @AfterPermissionGranted(256)
+    @AfterPermissionGranted(AppConfig.LOCATION_PERMISSION)
     private void requestLocationPermission() {   //定位权限
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             startLocation();
         } else {
-            EasyPermissions.requestPermissions(this, "必要的权限", 256, perms);
+            EasyPermissions.requestPermissions(this, "必要的权限", AppConfig.LOCATION_PERMISSION, perms);
         }
     }
 
