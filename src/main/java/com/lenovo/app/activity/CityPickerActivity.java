@@ -232,8 +232,8 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
 
     /**
      * EasyPermissions calls this method again once every permission for request code
-     * LOCATION_PERMISSION is granted. The next hasPermissions check then passes and location starts. The code here must
-     * match the one passed to requestPermissions.
+     * LOCATION_PERMISSION is granted. The next hasPermissions check then passes and location
+     * starts. The code here must match the one passed to requestPermissions.
      */
     @AfterPermissionGranted(AppConfig.LOCATION_PERMISSION)
     private void requestLocationPermission() {
