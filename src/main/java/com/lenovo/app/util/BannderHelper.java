@@ -27,9 +27,9 @@ public class BannderHelper {
      * The list is kept by reference and later handed to the banner, so setBannerList changes the
      * caller's list too.
      */
-    public BannderHelper(ConvenientBanner convenientBanner, List<Banner> mBannerList, final OnBannerItemClickListener onBannerItemClickListener) {
+    public BannderHelper(ConvenientBanner convenientBanner, List<Banner> bannerList, final OnBannerItemClickListener onBannerItemClickListener) {
         this.convenientBanner = convenientBanner;
-        this.mBannerList = mBannerList;
+        this.mBannerList = bannerList;
         this.onBannerItemClickListener = onBannerItemClickListener;
         // Uses the constructor argument, so the click target is fixed for this helper's life; a
         // null listener makes clicks do nothing.
